@@ -1,0 +1,31 @@
+package com.albevik.o2o.ui.main.activity;
+
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Rationale listener tied to one activity. It forwards each rationale request to showRationale,
+ * which shows the library's rationale dialog for that request.
+ */
+final /* synthetic */ class CoopenActivity$$Lambda$5 implements RationaleListener {
+    private final CoopenActivity arg$1;
+
+    private CoopenActivity$$Lambda$5(CoopenActivity coopenActivity) {
+        this.arg$1 = coopenActivity;
+    }
+
+    private static RationaleListener get$Lambda(CoopenActivity coopenActivity) {
+        return new CoopenActivity$$Lambda$5(coopenActivity);
+    }
+
+    public static RationaleListener lambdaFactory$(CoopenActivity coopenActivity) {
+        return new CoopenActivity$$Lambda$5(coopenActivity);
+    }
+
+    @LambdaForm$Hidden
+    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+        this.arg$1.showRationale(requestCode, rationale);
+    }
+}
