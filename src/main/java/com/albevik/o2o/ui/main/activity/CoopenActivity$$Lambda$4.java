@@ -2,7 +2,6 @@ package com.albevik.o2o.ui.main.activity;
 
 import com.albevik.o2o.bean.resp.AdResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func2;
 
@@ -20,7 +19,6 @@ final /* synthetic */ class CoopenActivity$$Lambda$4 implements Func2 {
         return instance;
     }
 
-    @LambdaForm$Hidden
     public Object call(Object tick, Object adResp) {
         return (AdResp) adResp;
     }

@@ -3,7 +3,6 @@ package com.albevik.o2o.ui.main.activity;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Rationale listener tied to one activity. It forwards each rationale request to showRationale,
@@ -24,7 +23,6 @@ final /* synthetic */ class CoopenActivity$$Lambda$5 implements RationaleListene
         return new CoopenActivity$$Lambda$5(coopenActivity);
     }
 
-    @LambdaForm$Hidden
     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
         this.arg$1.showRationale(requestCode, rationale);
     }

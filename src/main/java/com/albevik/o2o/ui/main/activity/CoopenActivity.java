@@ -74,7 +74,7 @@ public class CoopenActivity extends BaseActivity {
                 Glide.with(getContext()).load(Server.getBaseUrl() + ad.getImg()).downloadOnly(400, 800);
 
                 if (!inited) {
-                    StartPageActivity.start(getActivity(), ad);
+                    StartPagerNextActivity.start(getActivity(), true, ad);
                 } else {
                     AdMainActivity.start(getContext(), ad);
                 }
@@ -82,7 +82,7 @@ public class CoopenActivity extends BaseActivity {
                 closeActivity();
             } else {
                 if (!inited) {
-                    StartPageActivity.start(getActivity(), null);
+                    StartPagerNextActivity.start(getActivity(), false, null);
                 } else {
                     MainActivity.start(getContext());
                 }

@@ -54,7 +54,7 @@ public class StartPagerNextActivity extends BaseActivity {
         // MainActivity is started before "inited" is stored as 1 and before this screen finishes,
         // so the guide leaves the back stack.
         btnGo.setOnClickListener(view -> {
-            MainActivity.start(getContext());
+            if (showAd) AdMainActivity.start(getContext(), ad); else MainActivity.start(getContext());
             SPUtil.put(getContext(), "inited", 1);
             finish();
         });

@@ -10,7 +10,7 @@ public class UserObserver<T> implements Subject<T> {
     private static volatile UserObserver userObserver;
     private List<Observer<T>> observers = new ArrayList<>();
 
-    public static <T> UserObserver<T> getInstance() {
+    public static UserObserver getInstance() {
         if (userObserver == null) {
             synchronized (UserObserver.class) {
                 if (userObserver == null) {

@@ -1,4 +1,4 @@
-package com.albevik.o2o.ui.main;
+package com.albevik.o2o.ui.main.activity;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;

@@ -1,10 +1,10 @@
-package com.albevik.o2o.ui.main;
+package com.albevik.o2o.ui.main.activity;
 
 import android.view.View;
 
 import com.albevik.o2o.R;
 
-public class ImagePreview2Activity$$ViewBinder<T extends com.albevik.o2o.ui.main.ImagePreview2Activity> implements butterknife.ButterKnife.ViewBinder<T> {
+public class ImagePreview2Activity$$ViewBinder<T extends com.albevik.o2o.ui.main.activity.ImagePreview2Activity> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Field names do not match the ids. rootView takes btn_preview and imgView takes rootView, and

@@ -1,0 +1,7 @@
+package cn.garlelia.sview;
+
+/**
+ * One entry of a NineView cell; NineView only keeps these in its data lists.
+ */
+public class NineItem {
+}

@@ -1,0 +1,5 @@
+package com.albevik.o2o.bean;
+
+public class BaseBean {
+
+}

@@ -1,0 +1,14 @@
+package com.albevik.o2o.bean.resp;
+
+public class CodeResp2 {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

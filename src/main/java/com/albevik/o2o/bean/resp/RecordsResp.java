@@ -1,0 +1,47 @@
+package com.albevik.o2o.bean.resp;
+
+import java.util.List;
+
+public class RecordsResp {
+    private MetaBean meta;
+    private List<DataBean> data;
+
+    public MetaBean getMeta() {
+        return meta;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class MetaBean {
+        private int status_code;
+        private String message;
+
+        public int getStatus_code() {
+            return status_code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public static class DataBean {
+        private String intro;
+        private int dateline;
+        private String number;
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public int getDateline() {
+            return dateline;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+    }
+}
