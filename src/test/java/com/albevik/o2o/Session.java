@@ -1,0 +1,43 @@
+package com.albevik.o2o;
+
+import android.widget.EditText;
+
+import com.albevik.o2o.start.AppLauncher;
+import com.albevik.o2o.ui.user.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import stubs.server.StubServer;
+
+/**
+ * Shared by the tests: the stand-in server, and a user logged in through the login screen.
+ * Seed users: 13800000000 (pay password 123456, balance 100) and 13900000000, both 123456.
+ */
+public final class Session {
+    public static final String MOBILE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    public static StubServer server() {
+        AppLauncher.startServer();
+        return AppLauncher.server;
+    }
+
+    /** Forgets a user left over from an earlier test (AppCache keeps it in a static field). */
+    public static void reset() {
+        server();
+        if (AppCache.isLogin()) AppCache.logout();
+    }
+
+    public static void login() {
+        login(MOBILE, PASSWORD);
+    }
+
+    public static void login(String mobile, String password) {
+        reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        AppLauncher.waitFor(AppCache::isLogin);
+    }
+}
