@@ -90,7 +90,7 @@ class UserApi {
             st.feedback.add(f);
             return "感谢您的反馈";
         });
-        sv.on("/api/member/msg", 'M', true, q -> list(q.user.msgs));
+        sv.on("/api/member/msg", 'M', true, q -> State.page(q.user.msgs, q.page()));
         sv.on("/api/member/empty_msg", 'F', true, q -> {
             q.user.msgs.clear();
             return "消息已清空";

@@ -575,8 +575,8 @@ public class Api {
     }
 
 
-    public static Observable<SysMsgResp> sysMsgResp() {
-        String url = baseUrl + "/api/member/msg";
+    public static Observable<SysMsgResp> sysMsgResp(int page) {
+        String url = baseUrl + "/api/member/msg?page=" + page;
         return OkGo.get(url).
                 getCall(new JsonConvert<SysMsgResp>(SysMsgResp.class), RxAdapter.create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

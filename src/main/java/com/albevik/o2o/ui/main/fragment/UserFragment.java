@@ -187,7 +187,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onBegin() {
                 super.onBegin();
-                DialogMaker.showProgressDialog(getContext(), "上传中..", false);
+                // The drawer's picker may answer before this tab was ever shown (not attached yet).
+                if (isAdded()) DialogMaker.showProgressDialog(getContext(), "上传中..", false);
             }
 
             @Override

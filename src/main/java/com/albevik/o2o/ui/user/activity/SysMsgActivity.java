@@ -85,7 +85,7 @@ public class SysMsgActivity extends BaseActivity {
         } else {
             page++;
         }
-        SysMsgImpl.getInstance().sysMsg(new ActionExt<SysMsgResp>(getActivity()) {
+        SysMsgImpl.getInstance().sysMsg(page, new ActionExt<SysMsgResp>(getActivity()) {
 
             @Override
             public void onSuccess(SysMsgResp body) {

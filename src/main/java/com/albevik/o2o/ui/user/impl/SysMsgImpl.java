@@ -38,8 +38,8 @@ public class SysMsgImpl {
     /**
      * 获取系统消息
      */
-    public Subscription sysMsg(IAction<SysMsgResp> cb) {
-        return Api.sysMsgResp()
+    public Subscription sysMsg(int page, IAction<SysMsgResp> cb) {
+        return Api.sysMsgResp(page)
                 .subscribe(new SubscriberCallback(cb));
 
     }
