@@ -267,7 +267,8 @@ public class AddressActivity extends BaseActivity {
         }
 
         // The listener is set again on every call. The picked community comes back through
-        // onActivityResult.
+        // onActivityResult; each dialog starts without one.
+        sq = null;
         dialogView.findViewById(R.id.btn_sq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,16 +312,10 @@ public class AddressActivity extends BaseActivity {
                 String address = etAddr.getText().toString();
 
                 boolean isDefaultAddress = etDefaultAddress.isChecked();
-                // The edited entry's comm_id comes first. If it is empty, the id of the picked
-                // community is used instead.
-                String comm_id = addressBean == null ? null : addressBean.getComm_id();
+                // A community picked in this dialog comes first, else the edited entry's comm_id.
+                String comm_id = sq != null ? String.valueOf(sq.getId()) : addressBean == null ? null : addressBean.getComm_id();
 
-                if (Utils.isEmpty(comm_id)){
-                    comm_id = sq == null ? null : String.valueOf(sq.getId());
-                }
-
-                // A picked community's title overrides the edited entry's house. sq is never
-                // cleared here, so a pick carries over into later dialogs.
+                // A picked community's title overrides the edited entry's house.
                 String house = sq == null ? (addressBean == null ? null : addressBean.getHouse()) : sq.getTitle();
 
                 // The community is checked before the text fields. Only the contact is trimmed

@@ -299,10 +299,12 @@ public class BalanceActivity extends BaseActivity {
     protected void onDestroy() {
 
 
-        // Stops the PayObserver singleton from calling back into a destroyed activity.
+        // Stops the PayObserver and UserObserver singletons from calling back into a destroyed
+        // activity, whose views are unbound.
         if (payResultObserver != null) {
             PayObserver.getInstance().removeObserver(payResultObserver);
         }
+        UserObserver.getInstance().removeObserver(userObserver);
 
         // A dialog still showing when its activity is destroyed would leak its window.
         if (materialDialog != null && materialDialog.isShowing()) {

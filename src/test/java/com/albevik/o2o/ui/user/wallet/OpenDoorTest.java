@@ -1,0 +1,113 @@
+package com.albevik.o2o.ui.user.wallet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albevik.o2o.R;
+import com.albevik.o2o.Session;
+import com.albevik.o2o.TDApplication;
+import com.albevik.o2o.data.Server;
+import com.albevik.o2o.start.AppLauncher;
+import com.albevik.o2o.ui.user.activity.OpenDoorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J73-J74: the visitor pass and sending it to a visitor. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenDoorTest {
+
+    /** J73: logged out, or logged in without a community address, the screen shows a tip. */
+    @Test
+    public void tipWhenLoggedOutOrNotVerified() {
+        Session.reset();
+        open();
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有登录\n请登陆后再操作", tip());
+
+        WalletTest.freshUser();
+        open();
+        assertEquals("您的小区尚未开通\n请联系物业进行开通", tip());
+    }
+
+    /** J73: the community's doors; a person or car pass shows a QR image and its validity. */
+    @Test
+    public void passForAPersonOrACarShowsItsQrAndValidity() {
+        Dialog dialog = passDialog(0);
+        TextView validity = dialog.findViewById(R.id.msg);
+        dialog.findViewById(R.id.btn_person).performClick();
+        AppLauncher.waitFor(() -> validity.getVisibility() == View.VISIBLE && ((ImageView) dialog.findViewById(R.id.img_qr)).getDrawable() != null);
+        assertTrue(validity.getText().toString(), validity.getText().toString().matches("有效期至：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tip_msg).getVisibility());
+
+        Dialog car = passDialog(1);
+        TextView tip = car.findViewById(R.id.tip_msg);
+        car.findViewById(R.id.btn_car).performClick();
+        AppLauncher.waitFor(() -> tip.getVisibility() == View.VISIBLE && ((ImageView) car.findViewById(R.id.img_qr)).getDrawable() != null);
+        assertEquals("车行通道管控中：2", tip.getText().toString());
+    }
+
+    /** J74: once a pass is made it goes by WeChat (the share stand-in) or by SMS with its address. */
+    @Test
+    public void passIsSentByWeChatOrSms() {
+        Dialog dialog = passDialog(0);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_wx).performClick();
+        dialog.findViewById(R.id.btn_sms).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(TDApplication.application).getNextStartedActivity());
+
+        TextView validity = dialog.findViewById(R.id.msg);
+        dialog.findViewById(R.id.btn_person).performClick();
+        AppLauncher.waitFor(() -> validity.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.btn_wx).performClick();
+        assertEquals("微信分享在此不可用", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.btn_sms).performClick();
+        Intent sms = shadowOf(TDApplication.application).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String text = sms.getStringExtra("sms_body");
+        assertTrue(text, text.matches("开门二维码图片地址：" + Server.getBaseUrl() + "/up/qr/\\d{8}\\.png 点击查看"));
+    }
+
+    /** A new user living in 阳光小区 opens the screen and taps the row's 开门 button. */
+    private static Dialog passDialog(int row) {
+        if (row == 0) {
+            String mobile = WalletTest.freshUser();
+            WalletTest.addAddress("1");
+            Session.login(mobile, "123456");
+        }
+        Activity screen = open();
+        ListView list = screen.findViewById(android.R.id.list);
+        AppLauncher.waitFor(() -> list.getCount() == 3);
+        View item = list.getAdapter().getView(row + 1, null, list);
+        assertEquals(row == 0 ? "阳光小区东门" : "阳光小区地下车库", ((TextView) item.findViewById(R.id.title)).getText().toString());
+        if (row == 0) assertEquals("有效期至：暂无", ((TextView) item.findViewById(R.id.msg)).getText().toString());
+        item.findViewById(R.id.opendoor).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity open() {
+        shadowOf(TDApplication.application).clearNextStartedActivities();
+        OpenDoorActivity.start(WalletTest.host());
+        Activity screen = AppLauncher.next();
+        assertEquals("访客管理", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        return screen;
+    }
+
+    private static String tip() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip)).getText().toString();
+    }
+}
