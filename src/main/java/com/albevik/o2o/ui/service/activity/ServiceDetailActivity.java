@@ -254,14 +254,15 @@ public class ServiceDetailActivity extends ShareActivity {
 
     @Override
     protected void onPause() {
-        // The web view is paused before super and resumed before super.
-        mAgentWeb.getWebLifeCycle().onPause();
+        // The web view is paused before super and resumed before super; it exists only after a
+        // passed login check.
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
+        if (mAgentWeb != null) mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
