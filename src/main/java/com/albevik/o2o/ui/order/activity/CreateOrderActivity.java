@@ -255,8 +255,8 @@ public class CreateOrderActivity extends BaseActivity {
      */
     private void bindMoneyPanel() {
         if (serviceBean.isPay()) {
-            // Reset needed because coupon pick, coupon removal and duration pick all call this
-            // again.
+            // Reset needed because quantity changes, coupon pick, coupon removal and duration pick
+            // all call this again.
             orderAmount = 0;
             double price = serviceBean.getPrice();
             double freight = serviceBean.getFreight();
@@ -284,7 +284,7 @@ public class CreateOrderActivity extends BaseActivity {
                     // A total of 100 with coupon_discount 8 gives 80.
                     discountedMoney = orderAmount * (coupon_discount / 10d);
                 } else {
-                    discountedMoney = coupon_discount;
+                    discountedMoney = Math.max(0, orderAmount - coupon_discount);
                 }
                 moneyDiscount.setText("优惠：￥" + df.format((orderAmount - discountedMoney <= 0 ? orderAmount : orderAmount - discountedMoney)));
                 orderAmount = discountedMoney;
@@ -488,6 +488,7 @@ public class CreateOrderActivity extends BaseActivity {
     private void numAdd() {
         int parseInt = Integer.parseInt(number.getText().toString());
         number.setText(String.valueOf(parseInt + 1));
+        bindMoneyPanel();
     }
 
     private void numReduction() {
@@ -495,6 +496,7 @@ public class CreateOrderActivity extends BaseActivity {
         // Keeps the quantity at 1 or more.
         if (parseInt > 1) {
             number.setText(String.valueOf(parseInt - 1));
+            bindMoneyPanel();
         }
     }
 

@@ -246,7 +246,7 @@ public class OrderDetailActivity extends BaseActivity {
             } else {
                 // Uses the first product only; throws if product_info is empty.
                 int id = data.getProduct_info().get(0).getProduct_id();
-                String type = String.valueOf(data.getType());
+                String type = String.valueOf(data.getServe_type());
                 String title = data.getProduct_info().get(0).getProduct_name();
                 int cate_id = data.getCate_id();
 
@@ -278,6 +278,7 @@ public class OrderDetailActivity extends BaseActivity {
             order.setOnline_pay(data.getOnline_pay());
             order.setOrder_status(data.getOrder_status());
             order.setId(data.getId());
+            order.setOrder_amount(Double.parseDouble(data.getAmount()));
 
 
             OnlinePayActivity.start(getContext(), order);

@@ -312,9 +312,9 @@ public class OrderListFragment extends BaseFragment {
                     // reopen the first product's detail.
                     if (item.getServe_type() != 2) {
                         int id = item.getProduct_info().get(0).getProduct_id();
-                        // This local type is the order item's type, not the fragment's list filter
-                        // field.
-                        String type = String.valueOf(item.getType());
+                        // The detail screen takes the service's category type, which the order
+                        // carries as serve_type.
+                        String type = String.valueOf(item.getServe_type());
                         String title = item.getProduct_info().get(0).getProduct_name();
                         int cate_id = item.getCate_id();
                         ServiceDetailActivity.start(getContext(), id, type, title, cate_id);

@@ -1,0 +1,208 @@
+package com.albevik.o2o.ui.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.albevik.o2o.R;
+import com.albevik.o2o.bean.NewOrderBean;
+import com.albevik.o2o.data.Api;
+import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
+import com.albevik.o2o.ui.order.fragment.OrderListFragment;
+import com.albevik.o2o.ui.service.activity.ServiceDetailActivity;
+import com.albevik.o2o.ui.shop.activity.VegetablesActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.albevik.o2o.ui.order.CreateOrderTest.*;
+import static com.albevik.o2o.start.AppLauncher.next;
+import static com.albevik.o2o.start.AppLauncher.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 my orders by status, J25 pay later, J26 cancel, J27 buy again, J28 customer service, J29 detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+    private static final String SERVICE = "103:1", VEGETABLE = "201:1", PERIODIC = "101:2";
+
+    @Before
+    public void setUp() throws Exception {
+        enableTaps();
+    }
+
+    @Test
+    public void ordersAreListedByStatusTenAPage() {
+        String addr = freshUser(false);
+        for (int i = 0; i < 11; i++) order(addr, VEGETABLE, true);
+        Activity a = myOrders();
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        String titles = "";
+        for (int i = 0; i < tabs.getTabCount(); i++) titles += tabs.getTabAt(i).getText() + " ";
+        assertEquals("全部订单 未处理 服务中 订单完成 ", titles);
+        ListView all = orders(a, 0);
+        assertEquals(11, all.getCount());   // the header row and ten orders
+        View first = row(all, 1);
+        assertTrue(text(first, R.id.order_no).matches("订单号：\\d+"));
+        assertEquals("未处理 青菜 共1件 总计：3.50元", text(first, R.id.status) + " " + text(first, R.id.title) + " " + text(first, R.id.product_info));
+        pullUp(all);
+        waitFor(() -> all.getCount() == 12);
+        pullUp(all);
+        waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        tabs.getTabAt(2).select();
+        waitFor(() -> fragment(a, 2) != null && fragment(a, 2).getView().findViewById(R.id.lv).getVisibility() == View.GONE);
+        assertEquals("暂无数据\n点击刷新", find(fragment(a, 2).getView().findViewById(R.id.status_view), TextView.class).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidLaterFromTheListOrFromItsDetail() {
+        order(freshUser(false), SERVICE, true);
+        ListView all = orders(myOrders(), 0);
+        tap(row(all, 1), R.id.btn_pay);
+        assertEquals("￥90.00", text(next(), R.id.money));
+        tapRow(all, 1);
+        Activity detail = next();
+        tap(detail, R.id.btn_pay);
+        assertEquals("￥90.00", text(next(), R.id.money));
+    }
+
+    @Test
+    public void anOrderIsCancelledFromTheListAndTheDetailThenShowsTheServersRefusal() {
+        order(freshUser(false), SERVICE, true);
+        ListView all = orders(myOrders(), 0);
+        tapRow(all, 1);
+        Activity detail = next();
+        tap(row(all, 1), R.id.btn_cancel);
+        assertEquals("确定要取消该订单吗？", answer(DialogAction.POSITIVE));
+        waitFor(() -> text(row(all, 1), R.id.status).equals("已取消"));
+        tap(detail, R.id.btn_cancel);   // the detail still shows it unprocessed
+        answer(DialogAction.POSITIVE);
+        waitFor(() -> "订单当前状态不能取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCancelledOrderIsBoughtAgainInTheBasketOrOnTheServicePage() {
+        String addr = freshUser(false);
+        order(addr, SERVICE, true);
+        order(addr, VEGETABLE, true);
+        Activity a = myOrders();
+        ListView all = orders(a, 0);
+        for (int i = 1; i <= 2; i++) {
+            tap(row(all, i), R.id.btn_cancel);
+            answer(DialogAction.POSITIVE);
+            int n = i;
+            waitFor(() -> text(row(all, n), R.id.status).equals("已取消"));
+        }
+        tap(row(all, 1), R.id.repeat_buy);   // the vegetables
+        Intent basket = shadowOf(a).getNextStartedActivity();
+        assertEquals(VegetablesActivity.class.getName() + " 21", basket.getComponent().getClassName() + " " + basket.getIntExtra("pid", 0));
+        tap(row(all, 2), R.id.repeat_buy);
+        assertServicePage(shadowOf(a).getNextStartedActivity());
+        tapRow(all, 2);
+        Activity detail = next();
+        tap(detail, R.id.repeat_buy);
+        assertServicePage(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void customerServiceIsDialledFromTheListAndFromTheDetail() {
+        order(freshUser(false), SERVICE, true);
+        Activity a = myOrders();
+        ListView all = orders(a, 0);
+        tap(row(all, 1), R.id.btn_kefu);
+        assertEquals("您将要拨打官方客服电话，是否继续？", answer(DialogAction.POSITIVE));
+        assertDial(shadowOf(a).getNextStartedActivity());
+        tapRow(all, 1);
+        Activity detail = next();
+        tap(detail, R.id.btn_customer_service);
+        assertDial(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDetailShowsTheOrder() {
+        String addr = freshUser(false);
+        order(addr, SERVICE, true);
+        order(addr, PERIODIC, false);
+        ListView all = orders(myOrders(), 0);
+        tapRow(all, 2);
+        Activity d = next();
+        assertEquals("订单详情", text(d, R.id.title));
+        assertEquals("未处理", text(d, R.id.order_status));
+        assertTrue(text(d, R.id.order_no).matches("订单号：\\d+"));
+        assertTrue(text(d, R.id.time).startsWith("下单时间："));
+        assertTrue(text(d, R.id.receipt_info).startsWith("收件人：王五 170"));
+        assertEquals("阳光小区8栋808", text(d, R.id.address));
+        assertEquals("￥80.0 ￥10.00 ￥0.00 ￥90.00", text(d, R.id.commodity_price) + " " + text(d, R.id.freight) + " "
+                + text(d, R.id.discount) + " " + text(d, R.id.total));
+        View goods = ((ViewGroup) d.findViewById(R.id.goods_list)).getChildAt(0);
+        assertEquals("空调清洗 ×1 ￥80.00", text(goods, R.id.title) + " " + text(goods, R.id.num) + " " + text(goods, R.id.price));
+        assertEquals(View.GONE, d.findViewById(R.id.btn_evaluate).getVisibility());
+        tapRow(all, 1);   // booked weekly without paying online
+        View periodic = ((ViewGroup) next().findViewById(R.id.goods_list)).getChildAt(0);
+        assertEquals("一周多次 ￥0.00", text(periodic, R.id.num) + " " + text(periodic, R.id.price));
+    }
+
+    // helpers
+
+    /** 空调清洗 as the service list opens it: category type 3 (立即支付). */
+    private static void assertServicePage(Intent s) {
+        assertEquals(ServiceDetailActivity.class.getName() + " 103 3 空调清洗 12", s.getComponent().getClassName() + " " + s.getIntExtra("id", 0)
+                + " " + s.getStringExtra("type") + " " + s.getStringExtra("title") + " " + s.getIntExtra("cate_id", 0));
+    }
+
+    private static void assertDial(Intent dial) {
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    private static Activity myOrders() {
+        return from(() -> MyOrderListActivity.start(caller(), 0));
+    }
+
+    private static Fragment fragment(Activity a, int type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof OrderListFragment && f.getArguments().getInt("type") == type && f.getView() != null) return f;
+        return null;
+    }
+
+    /** The loaded list of that tab. */
+    private static ListView orders(Activity a, int type) {
+        waitFor(() -> fragment(a, type) != null && list(fragment(a, type).getView()).getCount() > 1);
+        return list(fragment(a, type).getView());
+    }
+
+    /** Drags the list's last row up, past the footer, and lets go. */
+    private static void pullUp(ListView lv) {
+        PullToRefreshListView p = (PullToRefreshListView) lv.getParent();
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = p.getWidth() / 2f, y = p.getHeight() * 0.8f;
+        float[] ys = {y, y - 40, -y, -y};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, ys[i], 0));
+    }
+
+    private static void order(String addr, String products, boolean online) {
+        NewOrderBean o = new NewOrderBean();
+        o.setProducts(products);
+        o.setAddr_id(addr);
+        o.setOnline_pay(online ? "1" : "0");
+        assertEquals(200, await(Api.createOrder(o)).getMeta().getStatus_code());
+    }
+}
