@@ -7,6 +7,10 @@ import com.albevik.o2o.ui.user.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import stubs.server.StubServer;
 
 /**
@@ -22,9 +26,19 @@ public final class Session {
         return AppLauncher.server;
     }
 
-    /** Forgets a user left over from an earlier test (AppCache keeps it in a static field). */
+    /**
+     * Forgets a user left over from an earlier test (AppCache keeps it in a static field), and turns
+     * ButterKnife's taps back on: a test that ends right after a tap drops the task that would.
+     */
     public static void reset() {
         server();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         if (AppCache.isLogin()) AppCache.logout();
     }
 
