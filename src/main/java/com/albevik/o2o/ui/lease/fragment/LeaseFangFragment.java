@@ -171,8 +171,9 @@ public class LeaseFangFragment extends BaseFragment {
         });
         lv.setOnItemClickListener((adapterView, view, i, l) -> {
             // The click position counts the refresh header row, so position 1 maps to list index
-            // 0.
-            LeaseDetailActivity.start(getContext(), list.get(i - 1).getId(), type);
+            // 0. The detail takes 0 for rent and 1 for sale (as the banners hand on), so the
+            // list's type 1/2 goes one lower.
+            LeaseDetailActivity.start(getContext(), list.get(i - 1).getId(), type - 1);
         });
 
         lv.setAdapter(adapter);
