@@ -322,8 +322,10 @@ public class ShopCartActivity extends BaseActivity {
                         // Names, prices and counts for the order come from the helper's entries
                         // for the checked ids, not from the rows in list.
                         List<Goods> goodses = ShopCartHelper.getInstance().getCheckedList(goodsIds);
-
+                        // Only the checked rows' auths go on, so paying clears just those rows.
+                        List<String> auths = new ArrayList<>();
                         for (Goods gd : goodses) {
+                            auths.add(gd.getAuth());
                             GoodsBean goodsBean = new GoodsBean();
                             goodsBean.setName(gd.getName());
                             goodsBean.setPrice(gd.getPrice());
@@ -332,7 +334,7 @@ public class ShopCartActivity extends BaseActivity {
                         }
 
                         serviceBean.setList(goodsBeanList);
-                        serviceBean.setAuths(ShopCartHelper.getInstance().getAuths());
+                        serviceBean.setAuths(auths);
 
                         serviceBean.setAllowUseCoupons(false);
                         serviceBean.setServiceTimeEnable(false);

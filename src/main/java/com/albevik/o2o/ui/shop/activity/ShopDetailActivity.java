@@ -15,21 +15,23 @@ import com.albevik.o2o.bean.GoodsBean;
 import com.albevik.o2o.bean.ServiceBean;
 import com.albevik.o2o.bean.box.Goods;
 import com.albevik.o2o.bean.resp.ShopListResp;
-import com.albevik.o2o.core.base.BaseActivity;
+import com.albevik.o2o.core.base.ShareActivity;
 import com.albevik.o2o.data.Api;
+import com.albevik.o2o.ui.ShareHelper;
 import com.albevik.o2o.ui.order.activity.CreateOrderActivity;
 import com.albevik.o2o.ui.shop.ShopCartHelper;
 import com.albevik.o2o.utils.Toasts;
 import com.albevik.o2o.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Product page: the server's detail page, a choice of specification (PRM), add to cart, buy now
- * and the way to the cart.
+ * Product page: the server's detail page, a choice of specification (PRM), add to cart, buy now,
+ * the way to the cart and sharing (type 2, product).
  */
-public class ShopDetailActivity extends BaseActivity {
+public class ShopDetailActivity extends ShareActivity {
 
     TextView title;
     TextView price;
@@ -39,6 +41,11 @@ public class ShopDetailActivity extends BaseActivity {
     ShopListResp.DataBean data;
     /** The chosen specification; the first one until another is checked. */
     ShopListResp.DataBean.PRMBean prm;
+
+    @Override
+    protected boolean shareSwitch() {
+        return true;
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -60,6 +67,10 @@ public class ShopDetailActivity extends BaseActivity {
         findViewById(R.id.btn_right).setOnClickListener(v -> ShopCartActivity.start(getContext()));
         findViewById(R.id.btn_add_cart).setOnClickListener(v -> addCart());
         findViewById(R.id.btn_buy).setOnClickListener(v -> buy());
+        findViewById(R.id.btn_share).setOnClickListener(v -> ShareHelper.getInstance().openShare(getActivity(), 2, data.getId(), msg -> {
+            openShare((HashMap<String, String>) msg.getData().getSerializable("data"));
+            return false;
+        }));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
