@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class StubServer {
 
     /** A handler result: a message with data, or raw bytes. */
     static class Out {
-        String msg = "ok", type;
+        String msg = "ok", type, contentRange;
         JsonElement data;
         byte[] raw;
     }
@@ -55,7 +56,7 @@ public class StubServer {
     }
 
     static class Req {
-        String path, base;
+        String path, base, range;
         List<String> args = new ArrayList<>();
         final Map<String, String> p = new HashMap<>();
         final Map<String, List<Part>> files = new HashMap<>();
@@ -213,6 +214,10 @@ public class StubServer {
             o = raw(JSON, State.GSON.toJson(env('P', 500, "服务器错误", null)).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", o.type);
+        if (o.contentRange != null) {
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", o.contentRange);
+        }
         ex.sendResponseHeaders(status, o.raw.length == 0 ? -1 : o.raw.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(o.raw);
@@ -223,7 +228,16 @@ public class StubServer {
         Route r = match(q);
         if (r == null) {
             byte[] f = st.files.get(q.path);
-            return f == null ? null : raw(mime(q.path), f);
+            if (f == null) return null;
+            Out o = raw(mime(q.path), f);
+            // A file asked for in part (the downloader asks "bytes=0-0" for its length) answers 206.
+            Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(q.range));
+            if (m.matches()) {
+                int from = num(m.group(1)), to = m.group(2).isEmpty() ? f.length - 1 : Math.min(num(m.group(2)), f.length - 1);
+                o.raw = Arrays.copyOfRange(f, from, to + 1);
+                o.contentRange = "bytes " + from + "-" + to + "/" + f.length;
+            }
+            return o;
         }
         q.user = st.tokens.get(q.s("token"));
         Object res;
@@ -262,6 +276,7 @@ public class StubServer {
         Req q = new Req();
         q.path = ex.getRequestURI().getPath();
         q.base = "http://" + ex.getRequestHeaders().getFirst("Host");
+        q.range = ex.getRequestHeaders().getFirst("Range");
         form(ex.getRequestURI().getRawQuery(), q.p);
         byte[] body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");

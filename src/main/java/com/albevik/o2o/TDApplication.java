@@ -39,7 +39,8 @@ public class TDApplication extends Application {
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override
             public void onDisplayImage(Context context, ImageView imageView, String url) {
-                Glide.with(context).load(url).centerCrop().into(imageView);
+                // The placeholder keeps a drawable in place while loading: the full-screen preview measures it.
+                Glide.with(context).load(url).placeholder(R.drawable.ic_default_image).centerCrop().into(imageView);
             }
 
             /** Glide 3 reads its cache only off the main thread, so nothing is cached here. */

@@ -32,6 +32,8 @@ public class Service2Fragment$$ViewBinder<T extends com.albevik.o2o.ui.main.frag
     target.logo = (ImageView) finder.castView(view, R.id.logo, "field 'logo'");
     view = finder.findRequiredView(source, R.id.cv, "field 'cv'");
     target.cv = (LinearLayout) finder.castView(view, R.id.cv, "field 'cv'");
+    view = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
+    target.btnShare = view;
   }
 
   @Override
@@ -43,5 +45,6 @@ public class Service2Fragment$$ViewBinder<T extends com.albevik.o2o.ui.main.frag
     target.statusView = null;
     target.logo = null;
     target.cv = null;
+    target.btnShare = null;
   }
 }

@@ -85,6 +85,8 @@ public class Service2Fragment extends BaseFragment {
     ImageView   logo;
     @Bind(R.id.cv)
     LinearLayout cv;
+    @Bind(R.id.btn_share)
+    View        btnShare;
     ServicesImpl services             = ServicesImpl.getInstance();
     Callback     cb;
     ServiceCateResp serviceCateResp;
@@ -168,6 +170,12 @@ public class Service2Fragment extends BaseFragment {
             } else {
                 LoginActivity.start(getActivity());
             }
+        });
+
+        // Tapping share does nothing until a callback has been set with setCb.
+        btnShare.setOnClickListener(view -> {
+            if (cb != null)
+                cb.call();
         });
 
         //隐蔽版本
