@@ -41,6 +41,7 @@ import com.albevik.o2o.ui.user.activity.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -256,6 +257,7 @@ public class FindTest {
         View acts = acts();
         AppLauncher.waitFor(() -> listTexts(acts).contains("中秋游园会"));
         assertFalse(listTexts(acts).contains("春季踏青"));
+        settle();
         acts.getRootView().findViewById(R.id.btn_act_tab).performClick();
         chooseItem(dialog(), 1);
         AppLauncher.waitFor(() -> listTexts(acts).contains("春季踏青") && !listTexts(acts).contains("中秋游园会"));
@@ -491,6 +493,12 @@ public class FindTest {
     }
 
     /** The newest open list or message dialog (the main screen's upgrade offer left aside). */
+    /** Lets every request still in flight land, so a late answer can't overwrite the next one. */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 300;
+        AppLauncher.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && System.currentTimeMillis() > until);
+    }
+
     private static MaterialDialog dialog() {
         MaterialDialog[] d = new MaterialDialog[1];
         AppLauncher.waitFor(() -> {

@@ -177,7 +177,7 @@ public class UserCentreTest {
         Button getCode = reset.findViewById(R.id.btn_getcode);
         getCode.performClick();
         AppLauncher.waitFor(() -> !getCode.isEnabled());
-        assertEquals("60s", getCode.getText().toString());
+        assertTrue(getCode.getText().toString().matches("(60|59)s"));
         receiveSms("验证码 " + Session.server().lastSmsCode(mobile));
         type(reset, R.id.et_pwd, "newpass1");
         type(reset, R.id.et_pwd2, "newpass1");

@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.imagepicker.view.CropImageView;
 import com.albevik.o2o.AppCache;
 import com.albevik.o2o.R;
 import com.albevik.o2o.bean.UserBean;
@@ -23,6 +20,7 @@ import com.albevik.o2o.core.base.FillStatusImpl;
 import com.albevik.o2o.core.weiget.DialogMaker;
 import com.albevik.o2o.data.ActionExt;
 import com.albevik.o2o.data.Server;
+import com.albevik.o2o.ui.MainActivity;
 import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
 import com.albevik.o2o.ui.service.activity.MyBYActivity;
 import com.albevik.o2o.ui.shop.activity.ShopCartActivity;
@@ -156,18 +154,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    /** The drawer's avatar picker; MainActivity hands its result (REQ_IMAGE_PICKER) on to this tab. */
     private void pickFace() {
-        ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.setShowCamera(true);
-        imagePicker.setCrop(true);
-        imagePicker.setSelectLimit(1);
-        imagePicker.setMultiMode(false);
-        imagePicker.setStyle(CropImageView.Style.CIRCLE);
-        imagePicker.setFocusWidth(800);
-        imagePicker.setFocusHeight(800);
-        imagePicker.setOutPutX(1000);
-        imagePicker.setOutPutY(1000);
-        getActivity().startActivityForResult(new Intent(getContext(), ImageGridActivity.class), REQ_IMAGE_PICKER);
+        MainActivity main = (MainActivity) getActivity();
+        main.onClick(main.findViewById(R.id.profile_image));
     }
 
     @Override
