@@ -26,8 +26,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.BindException;
 import java.net.URI;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +49,29 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h800dp")
 public class AppLauncher {
     public static StubServer server;
+
+    /** The app's background work (Rx's io and new-thread schedulers: its requests) runs here, counted, so that settle() can wait for it. */
+    private static final AtomicInteger busy = new AtomicInteger();
+
+    static {
+        ExecutorService pool = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        Scheduler counted = Schedulers.from(task -> {
+            busy.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            });
+        });
+        RxJavaHooks.setOnIOScheduler(scheduler -> counted);
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> counted);
+    }
 
     public static void startServer() {
         if (server != null) return;
@@ -66,6 +95,15 @@ public class AppLauncher {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until every request the app has made has landed, and what it started in turn as well. */
+    public static void settle() {
+        waitFor(() -> {
+            if (busy.get() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return busy.get() == 0;
+        });
     }
 
     /** Waits for the next activity that the app starts, and brings it up. */

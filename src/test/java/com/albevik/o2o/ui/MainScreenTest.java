@@ -218,8 +218,7 @@ public class MainScreenTest {
         Session.reset();
         main(null);
         dialog(Dialog.class, d -> d.findViewById(R.id.btn_close) != null);
-        long later = System.currentTimeMillis() + 1000;
-        AppLauncher.waitFor(() -> System.currentTimeMillis() > later);
+        AppLauncher.settle();   // the version check has been answered
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof MaterialDialog);
 
         Session.server().setVersion("99", "9.9", "新功能");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.albevik.o2o.R;
 import com.albevik.o2o.Session;
 import com.albevik.o2o.TDApplication;
-import com.albevik.o2o.data.Api;
 import com.albevik.o2o.data.Server;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.finded.impl.BaseJavaScriptInterface;
@@ -20,6 +19,8 @@ import com.albevik.o2o.ui.main.activity.ImagePreview2Activity;
 import com.albevik.o2o.ui.user.activity.LoginActivity;
 import com.lzy.okgo.OkGo;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.time.Duration;
 
 import static com.albevik.o2o.ui.MainScreenTest.assertOpens;
@@ -87,17 +89,19 @@ public class WebPagesTest {
         Session.login();
         script(page).callShare("1");
         AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
-        // the login's own fire-and-forget request has to be done before the server goes away
-        AppLauncher.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        Field base = Api.class.getDeclaredField("baseUrl");
-        base.setAccessible(true);
-        Object url = base.get(null);
-        base.set(null, "http://127.0.0.1:1");
+        // Only the share request fails: the login's own fire-and-forget request may still be on its way.
+        Field client = OkGo.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        OkHttpClient working = OkGo.getInstance().getOkHttpClient();
+        client.set(OkGo.getInstance(), working.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/n_share")) throw new ConnectException("down");
+            return chain.proceed(chain.request());
+        }).build());
         try {
             script(page).callShare("1");
             AppLauncher.waitFor(() -> "打开分享失败，请重试。".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            base.set(null, url);
+            client.set(OkGo.getInstance(), working);
         }
     }
 

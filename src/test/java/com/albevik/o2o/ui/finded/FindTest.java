@@ -41,7 +41,6 @@ import com.albevik.o2o.ui.user.activity.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,6 +131,7 @@ public class FindTest {
         assertEquals("1", ((TextView) row(feed, 0).findViewById(R.id.good)).getText().toString());
         row(feed, 0).findViewById(R.id.btn_good).performClick();
         waitToast("您已经赞过了", null);
+        AppLauncher.settle();   // the like has reached the server before the feed is reloaded
         ((PullToRefreshListView) feed.findViewById(R.id.lv)).swipeCallRefreshListener();
         AppLauncher.waitFor(() -> post(feed, 0).is_like() && post(feed, 0).getLikes_sum() == 1);
         AppCache.logout();
@@ -257,7 +257,7 @@ public class FindTest {
         View acts = acts();
         AppLauncher.waitFor(() -> listTexts(acts).contains("中秋游园会"));
         assertFalse(listTexts(acts).contains("春季踏青"));
-        settle();
+        AppLauncher.settle();   // a late answer can't overwrite the next one
         acts.getRootView().findViewById(R.id.btn_act_tab).performClick();
         chooseItem(dialog(), 1);
         AppLauncher.waitFor(() -> listTexts(acts).contains("春季踏青") && !listTexts(acts).contains("中秋游园会"));
@@ -277,6 +277,7 @@ public class FindTest {
         assertEquals(String.valueOf(likes + 1), ((TextView) actRow(lv, 1).findViewById(R.id.txt_like)).getText().toString());
         actRow(lv, 1).findViewById(R.id.ic_like).performClick();
         waitToast("您已经赞过了", null);
+        AppLauncher.settle();   // the like has reached the server before the list is reloaded
         ((PullToRefreshListView) acts.findViewById(R.id.lv)).swipeCallRefreshListener();
         AppLauncher.waitFor(() -> lv.getCount() > 1 && ((ActResp.DataBean) lv.getItemAtPosition(1)).is_like());
         AppCache.logout();
@@ -418,9 +419,11 @@ public class FindTest {
         return child(find(), CommunityFragment.class);
     }
 
+    /** The feed once every load that opening it started is over, so none lands over a later one. */
     private static View loadedFeed() {
         View feed = feed();
         AppLauncher.waitFor(() -> posts(feed).getCount() > 2);
+        AppLauncher.settle();
         return feed;
     }
 
@@ -430,6 +433,7 @@ public class FindTest {
         View feed = feed();
         pick(dialog(), community);
         AppLauncher.waitFor(() -> posts(feed).getCount() > 2);
+        AppLauncher.settle();
         return feed;
     }
 
@@ -493,12 +497,6 @@ public class FindTest {
     }
 
     /** The newest open list or message dialog (the main screen's upgrade offer left aside). */
-    /** Lets every request still in flight land, so a late answer can't overwrite the next one. */
-    private static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        AppLauncher.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 && System.currentTimeMillis() > until);
-    }
-
     private static MaterialDialog dialog() {
         MaterialDialog[] d = new MaterialDialog[1];
         AppLauncher.waitFor(() -> {

@@ -160,7 +160,6 @@ public class CreateOrderTest {
         freshUser(false);
         Activity basket = from(() -> VegetablesActivity.start(caller(), 21));
         ListView items = list(basket);
-        waitFor(() -> items.getCount() > 1);
         row(items, position(items, "青菜 (份)")).findViewById(R.id.btn_add).performClick();
         tap(basket, R.id.btn_go);
         CreateOrderActivity form = (CreateOrderActivity) next();
@@ -362,7 +361,6 @@ public class CreateOrderTest {
     private static Activity pickCoupon(Activity form, String title) {
         tap(form, R.id.c2);
         return forResult(form, a -> {
-            waitFor(() -> a.findViewById(R.id.lv) != null && list(a).getCount() > 1);
             tapRow(list(a), position(list(a), title));
         });
     }
@@ -391,12 +389,17 @@ public class CreateOrderTest {
         return lv.getAdapter().getView(position, null, lv);
     }
 
+    /** Waits for the row with that title (the list fills from the server) and returns its position. */
     private static int position(ListView lv, String title) {
-        for (int i = 1; i < lv.getCount(); i++) {
-            TextView t = row(lv, i).findViewById(R.id.title);
-            if (t != null && t.getText().toString().equals(title)) return i;
-        }
-        throw new AssertionError(title);
+        int[] at = {0};
+        waitFor(() -> {
+            for (at[0] = lv.getCount() - 1; at[0] > 0; at[0]--) {
+                TextView t = row(lv, at[0]).findViewById(R.id.title);
+                if (t != null && t.getText().toString().equals(title)) return true;
+            }
+            return false;
+        });
+        return at[0];
     }
 
     static void tapRow(ListView lv, int position) {

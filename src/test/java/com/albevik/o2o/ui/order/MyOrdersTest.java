@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.albevik.o2o.R;
 import com.albevik.o2o.bean.NewOrderBean;
 import com.albevik.o2o.data.Api;
+import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
 import com.albevik.o2o.ui.order.fragment.OrderListFragment;
 import com.albevik.o2o.ui.service.activity.ServiceDetailActivity;
@@ -62,6 +63,7 @@ public class MyOrdersTest {
         assertEquals("未处理 青菜 共1件 总计：3.50元", text(first, R.id.status) + " " + text(first, R.id.title) + " " + text(first, R.id.product_info));
         pullUp(all);
         waitFor(() -> all.getCount() == 12);
+        AppLauncher.settle();   // the page's load is over too, so the list takes the next pull
         pullUp(all);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         tabs.getTabAt(2).select();

@@ -69,6 +69,7 @@ public class ShopTest {
         });
         pull(lv, true);
         AppLauncher.waitFor(() -> changes[0] == 1);
+        AppLauncher.settle();   // the reload is over too, so the list takes the next pull
         assertEquals(4, list.getCount());
         list.setSelection(3);
         AppLauncher.waitFor(() -> list.getLastVisiblePosition() == 3);

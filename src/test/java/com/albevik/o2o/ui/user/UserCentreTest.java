@@ -290,7 +290,8 @@ public class UserCentreTest {
         File cache = new File(TDApplication.application.getCacheDir(), "image_manager_disk_cache");
         cache.mkdirs();
         Files.write(new File(cache, "leftover").toPath(), new byte[2048]);
-        SettingActivity setting = (SettingActivity) open(main(), R.id.mine_setting);
+        // Opened by itself: the main screen's pictures would still be loading into the cache while it is cleared.
+        SettingActivity setting = (SettingActivity) AppLauncher.launch(new Intent(TDApplication.application, SettingActivity.class));
         TextView clear = setting.findViewById(R.id.btn_clear);
         assertTrue(clear.getText().toString().matches("清理缓存\n（[1-9][.\\d]*KB）"));
         tap(setting, R.id.btn_clear);

@@ -108,6 +108,7 @@ public class WalletTest {
         shadowOf(TDApplication.application.getPackageManager()).installPackage(weChat);
         BalanceActivity wallet = openWallet();
         runUserInfoService();
+        AppLauncher.settle();   // the balance before paying can't land after the one paid
         setPayResult(new PayResult(200, PayTypeEnum.WxPay));
         try {
             clickPositive(rechargeDialog(wallet, "30.5", R.id.rd_wx));
@@ -157,6 +158,7 @@ public class WalletTest {
 
         pullUp(list, records.findViewById(R.id.lv));
         AppLauncher.waitFor(() -> list.getCount() == 12);
+        AppLauncher.settle();   // the page's load is over too, so the list takes the next pull
         View last = list.getAdapter().getView(11, null, list);
         assertEquals("+1.00", ((TextView) last.findViewById(R.id.money)).getText().toString());
         pullUp(list, records.findViewById(R.id.lv));
