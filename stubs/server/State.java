@@ -91,6 +91,7 @@ class State {
         posts.sort((a, b) -> i(b, "dateline") - i(a, "dateline"));
         for (JsonObject c : comments) c.addProperty("dateline", t0 - i(c, "ago") * 60);
         for (JsonObject a : activities) a.addProperty("end", t0 + i(a, "days") * 86400);
+        orders.addAll(list(seed, "orders"));
         for (JsonObject o : list(seed, "users")) {
             User u = new User();
             u.id = i(o, "id");

@@ -199,7 +199,7 @@ public class CreateOrderTest {
         freshUser(true);
         OnlinePayActivity pay = cartCheckout();
         assertEquals("商城下单订单", text(pay, R.id.title2));
-        assertEquals("￥44.90", text(pay, R.id.money));
+        assertEquals("￥44.90 运费：5.00", text(pay, R.id.money) + " " + text(pay, R.id.yf));   // the server's freight
         tap(pay, R.id.btn_qb);
         assertEquals("支付密码错误", payWithPassword(pay, "654321"));
         assertEquals("支付成功", payWithPassword(pay, "123456"));

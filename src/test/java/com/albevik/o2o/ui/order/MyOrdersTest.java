@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.albevik.o2o.R;
+import com.albevik.o2o.Session;
 import com.albevik.o2o.bean.NewOrderBean;
 import com.albevik.o2o.data.Api;
 import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
@@ -147,8 +148,8 @@ public class MyOrdersTest {
         assertTrue(text(d, R.id.time).startsWith("下单时间："));
         assertTrue(text(d, R.id.receipt_info).startsWith("收件人：王五 170"));
         assertEquals("阳光小区8栋808", text(d, R.id.address));
-        assertEquals("￥80.0 ￥10.00 ￥0.00 ￥90.00", text(d, R.id.commodity_price) + " " + text(d, R.id.freight) + " "
-                + text(d, R.id.discount) + " " + text(d, R.id.total));
+        assertEquals("商品金额：￥80.0 运费：￥10.00 优惠：￥0.00 实付：￥90.00", line(d, R.id.commodity_price) + " " + line(d, R.id.freight) + " "
+                + line(d, R.id.discount) + " " + line(d, R.id.total));
         View goods = ((ViewGroup) d.findViewById(R.id.goods_list)).getChildAt(0);
         assertEquals("空调清洗 ×1 ￥80.00", text(goods, R.id.title) + " " + text(goods, R.id.num) + " " + text(goods, R.id.price));
         assertEquals(View.GONE, d.findViewById(R.id.btn_evaluate).getVisibility());
@@ -157,7 +158,31 @@ public class MyOrdersTest {
         assertEquals("一周多次 ￥0.00", text(periodic, R.id.num) + " " + text(periodic, R.id.price));
     }
 
+    @Test
+    public void theSeedUsersOrdersFillTheServingAndDoneTabsAndADoneServiceIsBoughtAgain() {
+        Session.login();
+        Activity a = myOrders();
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        View serving = row(orders(a, 2), 1);
+        assertEquals("服务中 日常保洁", text(serving, R.id.status) + " " + text(serving, R.id.title));
+        tabs.getTabAt(3).select();
+        View done = row(orders(a, 3), 1);
+        assertEquals("订单完成 空调清洗", text(done, R.id.status) + " " + text(done, R.id.title));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.repeat_buy).getVisibility());
+        tap(done, R.id.repeat_buy);
+        assertServicePage(shadowOf(a).getNextStartedActivity());
+    }
+
     // helpers
+
+    /** An amount with the label beside it: the texts of its line. */
+    private static String line(Activity a, int id) {
+        ViewGroup l = (ViewGroup) a.findViewById(id).getParent();
+        String s = "";
+        for (int i = 0; i < l.getChildCount(); i++) s += ((TextView) l.getChildAt(i)).getText();
+        return s;
+    }
 
     /** 空调清洗 as the service list opens it: category type 3 (立即支付). */
     private static void assertServicePage(Intent s) {

@@ -628,9 +628,6 @@ public class CreateOrderActivity extends BaseActivity {
                             }
                             POrder.setProduct_info(productInfoBeanList);
                             POrder.setAuths(serviceBean.getAuths());    //订单的认证
-                            // Replaces the server freight set above with the service's own
-                            // freight.
-                            POrder.setFreight(String.valueOf(serviceBean.getFreight()));    //订单运费
                             POrder.setOrder_amount(orderAmount);
                             /*****进入支付页****/
                             OnlinePayActivity.start(CreateOrderActivity.this.getContext(), POrder);
