@@ -129,6 +129,13 @@ public class StubServer {
         }
     }
 
+    /** The post reports made so far, as JSON text: {"uid":..,"pos_id":..,"type":..} each. */
+    public String reports() {
+        synchronized (st) {
+            return st.reports.toString();
+        }
+    }
+
     /** Changes the version that /api/app/checkupgrade reports (code = versionCode as text). */
     public void setVersion(String code, String version, String intro) {
         synchronized (st) {

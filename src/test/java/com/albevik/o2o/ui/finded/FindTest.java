@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -123,6 +124,31 @@ public class FindTest {
         assertTrue(mine.contains("阳光小区") && !mine.contains("翠湖花园"));
     }
 
+    @Test
+    public void leavingTheShownOrAnEarlierCommunityKeepsTheHighlightAndThePostOnTheFeedShown() throws Exception {
+        View feed = freshFeedIn(0);
+        feed.findViewById(R.id.btn_add).performClick();
+        pick(dialog(), 1);
+        AppLauncher.waitFor(() -> tagTexts(feed).equals("#阳光小区# #翠湖花园#"));
+        feed.findViewById(R.id.btn_add).performClick();
+        pick(dialog(), 2);
+        AppLauncher.waitFor(() -> tagTexts(feed).equals("#阳光小区# #翠湖花园# #金色家园#"));
+        tags(feed).getChildAt(2).performClick();
+        AppLauncher.waitFor(() -> "#金色家园#".equals(highlighted(feed)));
+        tags(feed).getChildAt(2).performLongClick();
+        chooseItem(dialog(), 0);
+        AppLauncher.waitFor(() -> tagTexts(feed).equals("#阳光小区# #翠湖花园#") && contents(feed).contains("有人周末一起打羽毛球吗？"));
+        assertEquals("#阳光小区#", highlighted(feed));
+        assertEquals("#阳光小区#", postScreenCommunity(feed));
+        tags(feed).getChildAt(1).performClick();
+        AppLauncher.waitFor(() -> contents(feed).contains("翠湖花园本周六上午停水，请提前储水。"));
+        tags(feed).getChildAt(0).performLongClick();
+        chooseItem(dialog(), 0);
+        AppLauncher.waitFor(() -> tagTexts(feed).equals("#翠湖花园#"));
+        assertEquals("#翠湖花园#", highlighted(feed));
+        assertEquals("#翠湖花园#", postScreenCommunity(feed));
+    }
+
     // ---- J34-J36 posts in the feed
 
     @Test
@@ -161,8 +187,11 @@ public class FindTest {
         row(feed, 0).findViewById(R.id.btn_more).performClick();
         MaterialDialog reasons = dialog();
         assertEquals(4, reasons.getItems().size());
-        pick(reasons, 2);
+        pick(reasons, 3);
         waitToast("举报成功", null);
+        String mine = "{\"uid\":" + AppCache.getUser().getId() + ",";
+        AppLauncher.waitFor(() -> Session.server().reports().contains(mine));
+        assertTrue(Session.server().reports().contains(mine + "\"pos_id\":" + post(feed, 0).getId() + ",\"type\":3}"));
     }
 
     // ---- J37-J39 writing and reading posts
@@ -465,6 +494,21 @@ public class FindTest {
         for (int i = 0; i < tags(feed).getChildCount(); i++)
             b.append(i > 0 ? " " : "").append(((TextView) tags(feed).getChildAt(i)).getText());
         return b.toString();
+    }
+
+    /** The text of the tag drawn in the selected colour, or null. */
+    private static String highlighted(View feed) {
+        for (int i = 0; i < tags(feed).getChildCount(); i++) {
+            TextView tag = (TextView) tags(feed).getChildAt(i);
+            if (((GradientDrawable) tag.getBackground()).getColor().getDefaultColor() == 0xFF04BEBD) return tag.getText().toString();
+        }
+        return null;
+    }
+
+    /** Taps the post button and returns the community the post screen opens on. */
+    private static String postScreenCommunity(View feed) {
+        tap(feed.findViewById(R.id.freeView));
+        return ((TextView) AppLauncher.launch(started(SendPost2Activity.class)).findViewById(R.id.txt_sq)).getText().toString();
     }
 
     private static String contents(View feed) {

@@ -284,8 +284,9 @@ public class CommunityFragment extends BaseFragment {
                     }
                     sqList.addAll(allSQResp.getData());
                     // When the communities are reloaded, the first one always becomes the current
-                    // community. community_index is not changed here.
+                    // community, and community_index follows it.
                     currSid = allSQResp.getData().get(0).getId();
+                    community_index = 0;
                     return FindServiceImpl.getInstance().postListRespObservable(currSid, page);
                 }
             }catch (Exception e){
@@ -389,11 +390,13 @@ public class CommunityFragment extends BaseFragment {
 
                                     // Removing the current community reloads everything from the
                                     // server. Removing another one only drops it locally and
-                                    // redraws the tags.
+                                    // redraws the tags; one left of the current moves the index
+                                    // down with it.
                                     if (position == community_index) {
                                         getNetWork();
                                     } else {
                                         sqList.remove(position);
+                                        if (position < community_index) community_index--;
                                         setTags();
                                     }
                                 }
@@ -493,8 +496,8 @@ public class CommunityFragment extends BaseFragment {
     }
 
     private void moreMenu(String pos_id) {
-        // A one-element array lets the lambda store the choice. Its 0 matches the item preselected
-        // in the dialog.
+        // A one-element array lets the lambda store each tapped choice before onPositive reads it.
+        // Its 0 matches the item preselected in the dialog.
         final int[] type = {0};
         List<String> items = new ArrayList<>();
         items.add("反动、色情、政治敏感内容");
@@ -509,6 +512,7 @@ public class CommunityFragment extends BaseFragment {
                     type[0] = which;
                     return true;
                 }).
+                alwaysCallSingleChoiceCallback().
                 onPositive((dialog, which) -> {
                     FindServiceImpl.getInstance().report(pos_id, type[0], new ActionExt<CodeResp>(getActivity()) {
                     });
