@@ -14,6 +14,7 @@ import com.albevik.o2o.TDApplication;
 import com.albevik.o2o.data.Server;
 import com.albevik.o2o.ui.MainActivity;
 import com.albevik.o2o.ui.main.activity.StartPagerNextActivity;
+import com.bumptech.glide.request.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,12 +118,21 @@ public class AppLauncher {
         return null;
     }
 
+    /** Whether Glide still loads a picture into a view of the tree. */
+    private static boolean loading(View view) {
+        if (view.getTag() instanceof Request && ((Request) view.getTag()).isRunning()) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
+    }
+
     private static int shots;
 
-    /** Writes what the activity shows to target/screens/NN-Name.png. */
+    /** Writes what the activity shows, once its pictures are loaded, to target/screens/NN-Name.png. */
     public static void shot(Activity activity) {
         View view = activity.getWindow().getDecorView();
         if (view.getWidth() == 0) return;
+        waitFor(() -> !loading(view));
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

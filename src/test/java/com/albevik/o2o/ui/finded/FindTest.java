@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +169,7 @@ public class FindTest {
     // ---- J37-J39 writing and reading posts
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writingAPostWithAPictureRefreshesTheFeed() throws Exception {
         View feed = freshFeedIn(0);
         tap(feed.findViewById(R.id.freeView));
@@ -175,19 +177,17 @@ public class FindTest {
         assertEquals("发帖", ((TextView) send.findViewById(R.id.title)).getText().toString());
         assertEquals("#阳光小区#", ((TextView) send.findViewById(R.id.txt_sq)).getText().toString());
         WebView editor = send.findViewById(R.id.et_content);
-        send.findViewById(R.id.btn_open_album).performClick();
-        Intent pickIntent = started(ImageGridActivity.class);
+        // a picked file that is no picture fails its compression
+        File broken = new File(send.getCacheDir(), "broken.png");
+        java.nio.file.Files.write(broken.toPath(), "no picture".getBytes());
+        android.app.Dialog failing = pickPicture(send, broken);
+        waitToast("图片上传失败", () -> !failing.isShowing());
         File png = new File(send.getCacheDir(), "pic.png");
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(png)) {
             bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageItem item = new ImageItem();
-        item.path = png.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(send).receiveResult(pickIntent, 1004, new Intent().putExtra("extra_result_items", items));
-        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        android.app.Dialog progress = pickPicture(send, png);
         AppLauncher.waitFor(() -> !progress.isShowing());
         // the editor page loads; the calls the screen made wait for it and run in turn
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
@@ -561,6 +561,18 @@ public class FindTest {
             return false;
         });
         return found[0];
+    }
+
+    /** Opens the album and hands the screen the picture as picked; returns the progress dialog it shows. */
+    private static android.app.Dialog pickPicture(SendPost2Activity send, File picture) {
+        send.findViewById(R.id.btn_open_album).performClick();
+        Intent pickIntent = started(ImageGridActivity.class);
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(send).receiveResult(pickIntent, 1004, new Intent().putExtra("extra_result_items", items));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void waitToast(String text, java.util.function.BooleanSupplier also) {

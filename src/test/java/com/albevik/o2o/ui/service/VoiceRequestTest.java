@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,7 @@ public class VoiceRequestTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordPlayReRecordAddPhotosAndAnAddressThenPublish() throws Exception {
         Session.login();
         VoiceActivity voice = open(click(main().findViewById(R.id.btn_by)));

@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -165,9 +166,10 @@ public class SendPost2Activity extends BaseActivity {
                                 @Override
                                 public Observable<UploadResp> call(File file) {
                                     if (file == null) {
-                                        // Null is passed on rather than uploaded, so onSuccess
-                                        // sees it and routes to onFailed.
-                                        return Observable.just(null);
+                                        // Null is passed on rather than uploaded, on the main
+                                        // thread as an upload's result is, so onSuccess sees it
+                                        // and routes to onFailed.
+                                        return Observable.<UploadResp>just(null).observeOn(AndroidSchedulers.mainThread());
                                     } else {
                                         return Api.uploadFile(file);
                                     }
