@@ -138,6 +138,24 @@ public class StubServer {
         }
     }
 
+    /** Lists one more villa (kind "rent" or "sell") as the backend's staff would; removeVilla takes it off again. */
+    public JsonObject addVilla(String kind, String title) {
+        synchronized (st) {
+            JsonObject v = st.villas.get(0).deepCopy();
+            v.addProperty("id", st.villas.size() + 1);
+            v.addProperty("kind", kind);
+            v.addProperty("title", title);
+            st.villas.add(v);
+            return v;
+        }
+    }
+
+    public void removeVilla(JsonObject villa) {
+        synchronized (st) {
+            st.villas.remove(villa);
+        }
+    }
+
     /** Plays the payment gateway: completes that Alipay/WeChat trade (null = the latest open one). */
     public String completePayment(String tradeNo) {
         synchronized (st) {

@@ -1,5 +1,6 @@
 package com.albevik.o2o;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.albevik.o2o.start.AppLauncher;
@@ -13,8 +14,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Shared by the tests: the stand-in server, and a user logged in through the login screen.
+ * Shared by the tests: the stand-in server, a user logged in through the login screen, and the share sheet.
  * Seed users: 13800000000 (pay password 123456, balance 100) and 13900000000, both 123456.
  */
 public final class Session {
@@ -53,5 +57,19 @@ public final class Session {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         AppLauncher.waitFor(AppCache::isLogin);
+    }
+
+    /** Waits for the share sheet the app opens (others started before are passed over): its ACTION_SEND's title and text. */
+    public static void assertShared(String title, String text) {
+        Intent[] sheet = new Intent[1];
+        AppLauncher.waitFor(() -> {
+            while ((sheet[0] = shadowOf(TDApplication.application).getNextStartedActivity()) != null)
+                if (Intent.ACTION_CHOOSER.equals(sheet[0].getAction())) return true;
+            return false;
+        });
+        Intent send = sheet[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -70,7 +70,7 @@ public class WebPagesTest {
         assertEquals(Server.getBaseUrl() + "/page/invite", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
 
         script(page).callShare("2");
-        AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Session.assertShared("邀请好友得礼券", "注册即送新人现金券\n" + Server.getBaseUrl() + "/page/invite?uid=1");
 
         page.findViewById(R.id.btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +86,7 @@ public class WebPagesTest {
 
         Session.login();
         script(page).callShare("1");
-        AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Session.assertShared("邀请好友得礼券", "注册即送新人现金券\n" + Server.getBaseUrl() + "/page/invite?uid=1");
         // the login's own fire-and-forget request has to be done before the server goes away
         AppLauncher.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         Field base = Api.class.getDeclaredField("baseUrl");

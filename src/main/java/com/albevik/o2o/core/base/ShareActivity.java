@@ -3,13 +3,11 @@ package com.albevik.o2o.core.base;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.albevik.o2o.utils.Toasts;
-
 import java.util.Map;
 
 /**
- * Base of the screens that share. WeChat sharing is a service not rebuilt here, so WX and WXC
- * only say so; SMS opens the phone's SMS screen with the text.
+ * Base of the screens that share. WeChat is not on this phone, so WX and WXC hand the title, text
+ * and link to the phone's share sheet; SMS opens the phone's SMS screen with the text.
  */
 public abstract class ShareActivity extends BaseActivity {
 
@@ -29,7 +27,11 @@ public abstract class ShareActivity extends BaseActivity {
             intent.putExtra("sms_body", params.get("withText"));
             startActivity(intent);
         } else {
-            Toasts.show("微信分享在此不可用");
+            String link = params.get("withTargetUrl");
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, params.get("withTitle"));
+            intent.putExtra(Intent.EXTRA_TEXT, link == null ? params.get("withText") : params.get("withText") + "\n" + link);
+            startActivity(Intent.createChooser(intent, params.get("withTitle")));
         }
     }
 }

@@ -292,7 +292,7 @@ public class FindTest {
         AppLauncher.waitFor(() -> lv.getCount() > 1);
         actRow(lv, 1).findViewById(R.id.btn_share).performClick();
         popup().getContentView().findViewById(R.id.btn_wx).performClick();
-        waitToast("微信分享在此不可用", null);
+        Session.assertShared("中秋游园会", "猜灯谜、做月饼，欢迎全家参加。\n" + Server.getBaseUrl() + "/api/activity/show/1");
     }
 
     @Test
@@ -317,7 +317,7 @@ public class FindTest {
         waitToast("您已报名该活动", null);
         detail.findViewById(R.id.btn_share).performClick();
         popup().getContentView().findViewById(R.id.btn_wx_circle).performClick();
-        waitToast("微信分享在此不可用", null);
+        Session.assertShared("中秋游园会", "猜灯谜、做月饼，欢迎全家参加。\n" + Server.getBaseUrl() + "/api/activity/show/1");
     }
 
     @Test

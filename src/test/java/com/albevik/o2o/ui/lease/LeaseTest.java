@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import com.albevik.o2o.ui.lease.activity.LeaseDetailActivity;
 import com.albevik.o2o.ui.main.activity.ImagePreview2Activity;
 import com.albevik.o2o.ui.main.fragment.LeaseFragment;
 import com.albevik.o2o.ui.user.activity.LoginActivity;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.ninegrid.ImageInfo;
 
@@ -58,6 +61,17 @@ public class LeaseTest {
         rent.performItemClick(rent.getChildAt(2), 2, 2);
         Intent detail = started(LeaseDetailActivity.class);
         assertEquals(2, detail.getIntExtra("id", 0));
+
+        // a pull-up ends at once, so a later pull-down reloads the list
+        PullToRefreshListView lv = tabs.get(0).getView().findViewById(R.id.lv);
+        pull(lv, true);
+        JsonObject villa = Session.server().addVilla("rent", "林间别墅");
+        try {
+            pull(lv, false);
+            AppLauncher.waitFor(() -> rent.getCount() == 4 && row(rent, 3).startsWith("林间别墅|"));
+        } finally {
+            Session.server().removeVilla(villa);
+        }
     }
 
     @Test
@@ -93,7 +107,7 @@ public class LeaseTest {
 
         detail.findViewById(R.id.btn_share).performClick();
         shadowOf(TDApplication.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_wx).performClick();
-        toast("微信分享在此不可用");
+        Session.assertShared("湖畔别墅", "临湖独栋，带花园。\n" + Server.getBaseUrl() + "/api/villa/show/1");
 
         ((BaseJavaScriptInterface) shadowOf(page).getJavascriptInterface("android")).callImgClick("/img/villa1b.png");
         ImageInfo info = (ImageInfo) started(ImagePreview2Activity.class).getSerializableExtra(ImagePreview2Activity.IMAGE_INFO);
@@ -134,6 +148,17 @@ public class LeaseTest {
         for (int id : new int[]{R.id.title, R.id.local, R.id.area, R.id.price})
             b.append(b.length() > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
         return b.toString();
+    }
+
+    /** Scrolls the list to its end (up) or start, and pulls it on past there as a finger would. */
+    private static void pull(PullToRefreshListView lv, boolean up) {
+        lv.getRefreshableView().scrollListBy(up ? lv.getHeight() : -lv.getHeight());
+        float x = lv.getWidth() / 2f, from = lv.getHeight() * (up ? 0.9f : 0.1f), by = lv.getHeight() * (up ? -0.8f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++)
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + by, 0));
     }
 
     private static String title(Activity a) {

@@ -11,6 +11,7 @@ import com.albevik.o2o.R;
 import com.albevik.o2o.Session;
 import com.albevik.o2o.TDApplication;
 import com.albevik.o2o.bean.ServiceBean;
+import com.albevik.o2o.data.Server;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.finded.impl.JavaScriptInterface;
 import com.albevik.o2o.ui.main.activity.ImagePreview2Activity;
@@ -134,7 +135,7 @@ public class ServiceScreensTest {
         Session.login();
         open(detail(103, "3", "家电清洗", 12)).findViewById(R.id.btn_share).performClick();
         shadowOf(TDApplication.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_wx).performClick();
-        AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Session.assertShared("空调清洗", "挂机/柜机\n" + Server.getBaseUrl() + "/api/serve/show/103");
     }
 
     /** The Intent ServiceDetailActivity.start(context, id, type, title, cate_id) builds. */

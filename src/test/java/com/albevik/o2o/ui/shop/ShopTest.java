@@ -20,6 +20,7 @@ import com.albevik.o2o.TDApplication;
 import com.albevik.o2o.bean.ServiceBean;
 import com.albevik.o2o.bean.box.Goods;
 import com.albevik.o2o.bean.resp.ShopListResp;
+import com.albevik.o2o.data.Server;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.MainActivity;
 import com.albevik.o2o.ui.order.activity.CreateOrderActivity;
@@ -115,7 +116,7 @@ public class ShopTest {
 
         click(detail.findViewById(R.id.btn_share));
         click(shadowOf(TDApplication.application).getLatestPopupWindow().getContentView().findViewById(R.id.btn_wx));
-        AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Session.assertShared("有机大米", "东北五常\n" + Server.getBaseUrl() + "/api/product/show/1");
     }
 
     /** J52: the vegetable basket: banner, items, plus/minus, the total, and the order. */

@@ -41,7 +41,9 @@ import com.albevik.o2o.ui.user.activity.UpdatePwdActivity;
 import com.albevik.o2o.ui.user.activity.UpdateUserInfoActivity;
 import com.albevik.o2o.utils.Utils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.GenericRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.ImagePicker;
@@ -408,19 +410,20 @@ public class UserCentreTest {
         return Files.readAllBytes(png.toPath());
     }
 
-    /** The view has loaded the user's avatar, and the server serves the picked picture under it. */
+    /** The view shows the picture Glide loaded from the user's avatar, and the server serves the picked picture there. */
     private static void assertShows(ImageView face, byte[] picked) throws IOException {
         String url = Server.getBaseUrl() + AppCache.getUser().getFace();
-        AppLauncher.waitFor(() -> face.getTag() instanceof GenericRequest && ((GenericRequest<?, ?, ?, ?>) face.getTag()).isComplete()
-                && url.equals(glideModel(face.getTag())));
+        AppLauncher.waitFor(() -> face.getTag() instanceof GenericRequest && url.equals(glide(face.getTag(), "model"))
+                && glide(face.getTag(), "resource") != null && face.getDrawable().getCurrent() instanceof GlideBitmapDrawable
+                && ((GlideBitmapDrawable) face.getDrawable().getCurrent()).getBitmap() == ((GlideBitmapDrawable) ((Resource<?>) glide(face.getTag(), "resource")).get()).getBitmap());
         try (okhttp3.Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(picked, served.body().bytes());
         }
     }
 
-    private static Object glideModel(Object request) {
+    private static Object glide(Object request, String field) {
         try {
-            Field model = GenericRequest.class.getDeclaredField("model");
+            Field model = GenericRequest.class.getDeclaredField(field);
             model.setAccessible(true);
             return model.get(request);
         } catch (ReflectiveOperationException e) {

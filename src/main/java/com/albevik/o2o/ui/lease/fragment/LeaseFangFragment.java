@@ -166,7 +166,7 @@ public class LeaseFangFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                lv.onRefreshComplete();
             }
         });
         lv.setOnItemClickListener((adapterView, view, i, l) -> {

@@ -115,7 +115,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         } else {
             nick.setText(user.getNickName());
             money.setText("余额：￥" + user.getMoney());
-            Glide.with(getContext()).load(Server.getBaseUrl() + user.getFace()).placeholder(R.mipmap.ic_user_n).into(face);
+            Glide.with(getContext()).load(Server.getBaseUrl() + user.getFace()).placeholder(R.mipmap.ic_user_n).dontAnimate().into(face);
         }
     }
 

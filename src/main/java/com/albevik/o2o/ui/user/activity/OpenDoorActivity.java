@@ -234,6 +234,7 @@ public class OpenDoorActivity extends ShareActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("platform", "WX");
                 params.put("withMedia", url[0]);
+                params.put("withText", "开门二维码图片地址：" + Server.getBaseUrl() + url[0] + " 点击查看");
                 openShare(params);
             }
         });

@@ -60,7 +60,7 @@ public class OpenDoorTest {
         assertEquals("车行通道管控中：2", tip.getText().toString());
     }
 
-    /** J74: once a pass is made it goes by WeChat (the share stand-in) or by SMS with its address. */
+    /** J74: once a pass is made it goes by SMS or, for WeChat, by the share sheet, with its address. */
     @Test
     public void passIsSentByWeChatOrSms() {
         Dialog dialog = passDialog(0);
@@ -73,13 +73,13 @@ public class OpenDoorTest {
         TextView validity = dialog.findViewById(R.id.msg);
         dialog.findViewById(R.id.btn_person).performClick();
         AppLauncher.waitFor(() -> validity.getVisibility() == View.VISIBLE);
-        dialog.findViewById(R.id.btn_wx).performClick();
-        assertEquals("微信分享在此不可用", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.btn_sms).performClick();
         Intent sms = shadowOf(TDApplication.application).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String text = sms.getStringExtra("sms_body");
         assertTrue(text, text.matches("开门二维码图片地址：" + Server.getBaseUrl() + "/up/qr/\\d{8}\\.png 点击查看"));
+        dialog.findViewById(R.id.btn_wx).performClick();
+        Session.assertShared(null, text);
     }
 
     /** A new user living in 阳光小区 opens the screen and taps the row's 开门 button. */
