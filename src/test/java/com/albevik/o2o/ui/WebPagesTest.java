@@ -72,7 +72,7 @@ public class WebPagesTest {
         assertEquals(Server.getBaseUrl() + "/page/invite", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
 
         script(page).callShare("2");
-        AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Session.assertShared("邀请好友得礼券", "注册即送新人现金券\n" + Server.getBaseUrl() + "/page/invite?uid=1");
 
         page.findViewById(R.id.btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +88,7 @@ public class WebPagesTest {
 
         Session.login();
         script(page).callShare("1");
-        AppLauncher.waitFor(() -> "微信分享在此不可用".equals(ShadowToast.getTextOfLatestToast()));
+        Session.assertShared("邀请好友得礼券", "注册即送新人现金券\n" + Server.getBaseUrl() + "/page/invite?uid=1");
         // Only the share request fails: the login's own fire-and-forget request may still be on its way.
         Field client = OkGo.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
