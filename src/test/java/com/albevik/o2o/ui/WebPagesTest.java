@@ -16,6 +16,7 @@ import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.finded.impl.BaseJavaScriptInterface;
 import com.albevik.o2o.ui.lease.activity.LeaseDetailActivity;
 import com.albevik.o2o.ui.main.activity.ImagePreview2Activity;
+import com.albevik.o2o.ui.service.Screens;
 import com.albevik.o2o.ui.user.activity.LoginActivity;
 import com.lzy.okgo.OkGo;
 
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.time.Duration;
 
@@ -90,10 +90,8 @@ public class WebPagesTest {
         script(page).callShare("1");
         Session.assertShared("邀请好友得礼券", "注册即送新人现金券\n" + Server.getBaseUrl() + "/page/invite?uid=1");
         // Only the share request fails: the login's own fire-and-forget request may still be on its way.
-        Field client = OkGo.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
         OkHttpClient working = OkGo.getInstance().getOkHttpClient();
-        client.set(OkGo.getInstance(), working.newBuilder().addInterceptor(chain -> {
+        Screens.field(OkGo.getInstance(), "okHttpClient", working.newBuilder().addInterceptor(chain -> {
             if (chain.request().url().encodedPath().endsWith("/n_share")) throw new ConnectException("down");
             return chain.proceed(chain.request());
         }).build());
@@ -101,7 +99,7 @@ public class WebPagesTest {
             script(page).callShare("1");
             AppLauncher.waitFor(() -> "打开分享失败，请重试。".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            client.set(OkGo.getInstance(), working);
+            Screens.field(OkGo.getInstance(), "okHttpClient", working);
         }
     }
 

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +22,7 @@ import com.albevik.o2o.ui.finded.impl.BaseJavaScriptInterface;
 import com.albevik.o2o.ui.lease.activity.LeaseDetailActivity;
 import com.albevik.o2o.ui.main.activity.ImagePreview2Activity;
 import com.albevik.o2o.ui.main.fragment.LeaseFragment;
+import com.albevik.o2o.ui.shop.ShopTest;
 import com.albevik.o2o.ui.user.activity.LoginActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -154,12 +153,7 @@ public class LeaseTest {
     /** Scrolls the list to its end (up) or start, and pulls it on past there as a finger would. */
     private static void pull(PullToRefreshListView lv, boolean up) {
         lv.getRefreshableView().scrollListBy(up ? lv.getHeight() : -lv.getHeight());
-        float x = lv.getWidth() / 2f, from = lv.getHeight() * (up ? 0.9f : 0.1f), by = lv.getHeight() * (up ? -0.8f : 0.8f);
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++)
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + by, 0));
+        ShopTest.pull(lv, !up);
     }
 
     private static String title(Activity a) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests of this package share: the main screen, taps, and what a tap starts. */
-final class Screens {
+public final class Screens {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The main screen once the service tab has its banner and categories. */
@@ -77,7 +77,7 @@ final class Screens {
     }
 
     /** Reads a field (after setting it, if a value is given). */
-    static Object field(Object target, String name, Object... value) throws Exception {
+    public static Object field(Object target, String name, Object... value) throws Exception {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         if (value.length > 0) field.set(target, value[0]);

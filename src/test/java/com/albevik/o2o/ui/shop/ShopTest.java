@@ -200,7 +200,7 @@ public class ShopTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pull(View v, boolean down) {
+    public static void pull(View v, boolean down) {
         float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.1f : 0.9f), by = v.getHeight() * (down ? 1.2f : -1.2f);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
