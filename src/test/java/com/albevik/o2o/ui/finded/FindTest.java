@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.albevik.o2o.R;
 import com.albevik.o2o.Session;
 import com.albevik.o2o.TDApplication;
 import com.albevik.o2o.bean.resp.ActResp;
+import com.albevik.o2o.bean.resp.AllSQResp;
 import com.albevik.o2o.bean.resp.PostListResp;
 import com.albevik.o2o.core.utils.AesUtil;
 import com.albevik.o2o.core.utils.SPUtil;
@@ -34,20 +36,28 @@ import com.albevik.o2o.ui.finded.activity.NoviceBootActivity;
 import com.albevik.o2o.ui.finded.activity.PostDetailActivity;
 import com.albevik.o2o.ui.finded.activity.SQCommentListActivity;
 import com.albevik.o2o.ui.finded.activity.SendPost2Activity;
+import com.albevik.o2o.ui.finded.activity.SendPostActivity;
+import com.albevik.o2o.ui.finded.adapter.CommunityAdapter;
 import com.albevik.o2o.ui.finded.fragment.ActFragment;
 import com.albevik.o2o.ui.finded.fragment.CommunityFragment;
 import com.albevik.o2o.ui.finded.impl.JavaScriptInterface;
 import com.albevik.o2o.ui.main.fragment.FindFragment;
+import com.albevik.o2o.ui.service.Screens;
 import com.albevik.o2o.ui.user.activity.LoginActivity;
+import com.albevik.o2o.ui.user.comm.UserObserver;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import jp.wasabeef.richeditor.RichEditor;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +70,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,14 +220,14 @@ public class FindTest {
         // a picked file that is no picture fails its compression
         File broken = new File(send.getCacheDir(), "broken.png");
         java.nio.file.Files.write(broken.toPath(), "no picture".getBytes());
-        android.app.Dialog failing = pickPicture(send, broken);
+        android.app.Dialog failing = pickPicture(send.findViewById(R.id.btn_open_album), broken);
         waitToast("图片上传失败", () -> !failing.isShowing());
         File png = new File(send.getCacheDir(), "pic.png");
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(png)) {
             bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        android.app.Dialog progress = pickPicture(send, png);
+        android.app.Dialog progress = pickPicture(send.findViewById(R.id.btn_open_album), png);
         AppLauncher.waitFor(() -> !progress.isShowing());
         // the editor page loads; the calls the screen made wait for it and run in turn
         shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
@@ -245,6 +256,40 @@ public class FindTest {
         send.findViewById(R.id.btn_post).performClick();
         assertEquals("不说些什么吗？", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void theOldPostScreenSendsItsPicturesAndTakesMoreAfterADeletion() throws Exception {
+        Session.login();
+        Activity noList = AppLauncher.launch(new Intent(TDApplication.application, SendPostActivity.class));
+        noList.findViewById(R.id.btn_add).performClick();   // no list to pick from: nothing opens
+        assertFalse(noList.isFinishing());
+        ArrayList<AllSQResp.DataBean> mine = new ArrayList<>(List.of(new Gson().fromJson("{id: 1, title: '阳光小区'}", AllSQResp.DataBean.class)));
+        Activity send = AppLauncher.launch(new Intent(TDApplication.application, SendPostActivity.class).putExtra("mysq", mine));
+        send.findViewById(R.id.btn_add).performClick();
+        pick(dialog(), 0);
+        File picture = new File(send.getCacheDir(), "old.png");
+        java.nio.file.Files.write(picture.toPath(), "picture".getBytes());
+        GridView gv = send.findViewById(R.id.gv);
+        for (int i = 0; i < 6; i++) pickPicture(cell(gv, gv.getCount() - 1), picture);
+        assertEquals(6, gv.getCount());   // six pictures and no add tile
+        cell(gv, 0).performClick();
+        assertEquals("添加图片", ((TextView) cell(gv, gv.getCount() - 1).findViewById(R.id.op)).getText().toString());
+        ((RichEditor) send.findViewById(R.id.et_content)).setHtml("五张照片");
+        send.findViewById(R.id.btn_post).performClick();
+        waitToast("发布成功", send::isFinishing);
+        PostListResp.DataBean posted = new Gson().fromJson(get("/api/comm/posts_list/1"), PostListResp.class).getData().get(0);
+        assertEquals("五张照片", posted.getContent());
+        assertEquals(5, posted.getImgs().size());
+        assertTrue(posted.getImgs().get(0).startsWith("/up/post/"));
+    }
+
+    @Test
+    public void aPictureTapOnAPostWithNoListenerDoesNothing() {
+        PostListResp.DataBean post = new Gson().fromJson("{imgs: ['/img/post1.png'], list_comm: []}", PostListResp.DataBean.class);
+        ListView lv = new ListView(TDApplication.application);
+        View row = new CommunityAdapter<>(TDApplication.application, R.layout.item_community_layout, List.of(post)).getView(0, null, lv);
+        ((ViewGroup) row.findViewById(R.id.pic)).getChildAt(0).performClick();
     }
 
     @Test
@@ -366,6 +411,23 @@ public class FindTest {
         AppLauncher.waitFor(() -> listTexts(replies).contains("带上孩子"));
     }
 
+    @Test
+    public void closingTheFindTabDropsALateListAnswerAndStopsWatchingLogouts() throws Exception {
+        Session.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FindFragment find = find(main.get());
+        find.getView().findViewById(R.id.btn_act_tab).performClick();
+        AppLauncher.settle();
+        Object watch = Screens.field(fragment(find, CommunityFragment.class), "userObserver");
+        assertTrue(((List<?>) Screens.field(UserObserver.getInstance(), "observers")).contains(watch));
+        ((PullToRefreshListView) child(find, ActFragment.class).findViewById(R.id.lv)).swipeCallRefreshListener();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });   // a late answer's crash fails here
+        main.pause().stop().destroy();
+        AppLauncher.settle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertFalse(((List<?>) Screens.field(UserObserver.getInstance(), "observers")).contains(watch));
+    }
+
     // ---- J46 the novice guide
 
     @Test
@@ -431,16 +493,23 @@ public class FindTest {
     }
 
     private static FindFragment find() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return find(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static FindFragment find(MainActivity main) {
         main.findViewById(R.id.find_view).performClick();
         FindFragment find = (FindFragment) main.getFrgList().get(1);
         AppLauncher.waitFor(() -> find.isAdded() && find.getChildFragmentManager().getFragments().size() == 2);
         return find;
     }
 
-    private static View child(FindFragment find, Class<?> type) {
-        for (Fragment f : find.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+    private static Fragment fragment(FindFragment find, Class<?> type) {
+        for (Fragment f : find.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         return null;
+    }
+
+    private static View child(FindFragment find, Class<?> type) {
+        return fragment(find, type).getView();
     }
 
     /** The main screen's find tab: the community feed. */
@@ -587,6 +656,11 @@ public class FindTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The grid's cell at that place, bound (a tap on it acts as on the shown cell). */
+    private static View cell(GridView gv, int i) {
+        return gv.getAdapter().getView(i, null, gv);
+    }
+
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -605,9 +679,10 @@ public class FindTest {
         return found[0];
     }
 
-    /** Opens the album and hands the screen the picture as picked; returns the progress dialog it shows. */
-    private static android.app.Dialog pickPicture(SendPost2Activity send, File picture) {
-        send.findViewById(R.id.btn_open_album).performClick();
+    /** Taps the view that opens the album and hands the screen the picture as picked; returns the latest dialog. */
+    private static android.app.Dialog pickPicture(View opener, File picture) {
+        Activity send = (Activity) opener.getContext();
+        opener.performClick();
         Intent pickIntent = started(ImageGridActivity.class);
         ImageItem item = new ImageItem();
         item.path = picture.getPath();

@@ -154,6 +154,8 @@ public class ACTCommentListActivity extends BaseActivity {
                     list.addAll(body.getData());
                     adapter.notifyDataSetChanged();
                 }else {
+                    // Rolled back as in onFailed, so the next pull-up asks for the same page.
+                    page = temp;
                     statusView.setStatus(ViewStatus.NET_ERR);
                     Toasts.show(body.getMeta().getMessage());
                 }
@@ -248,8 +250,9 @@ public class ACTCommentListActivity extends BaseActivity {
     private void dismissInput(View v) {
         // Skips hiding the keyboard when the popup was never shown.
         if (popupWindow.isShowing()) {
-            popupWindow.dismiss();
+            // Hidden before the dismiss, which detaches the view and clears its window token.
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            popupWindow.dismiss();
         }
     }
     @Override

@@ -211,8 +211,9 @@ public class ActDetailActivity extends ShareActivity {
     private void dismissInput(View v) {
         // The keyboard is hidden only when the popup was showing.
         if (popupWindow.isShowing()) {
-            popupWindow.dismiss();
+            // Hidden before the dismiss, which detaches the view and clears its window token.
             this.inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            popupWindow.dismiss();
         }
     }
 

@@ -196,8 +196,9 @@ public class PostDetailActivity extends BaseActivity {
     private void dismissInput(View view) {
         // Only acts while the popup is open, so a second call does nothing.
         if (popupWindow.isShowing()) {
-            popupWindow.dismiss();
+            // Hidden before the dismiss, which detaches the view and clears its window token.
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            popupWindow.dismiss();
         }
     }
 

@@ -166,6 +166,8 @@ public class SQCommentListActivity extends BaseActivity {
                     list.addAll(body.getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    // Rolled back as in onFailed, so the next pull-up asks for the same page.
+                    page = temp;
                     statusView.setStatus(ViewStatus.NET_ERR);
                     Toasts.show(body.getMeta().getMessage());
                 }
@@ -271,8 +273,9 @@ public class SQCommentListActivity extends BaseActivity {
         // Acts only while the pop-up is showing. Hiding the keyboard uses the passed view's window
         // token.
         if (popupWindow.isShowing()) {
-            popupWindow.dismiss();
+            // Hidden before the dismiss, which detaches the view and clears its window token.
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            popupWindow.dismiss();
         }
     }
 

@@ -257,8 +257,8 @@ public class SendPost2Activity extends BaseActivity {
                         // message and keeps the screen open for another try.
                         if (body.getStatus_code()==200){
                             Toasts.show("发布成功");
-                            // This carries the intent's position, not the index picked in the
-                            // dialog, because selectMySQ updates only sid and the tag.
+                            // This carries the index of the community posted to: the intent's
+                            // position, or the one picked since in selectMySQ.
                             EventBus.getDefault().post(new SendPostEvent(community_position));
                             finish();
                         }else{
@@ -302,6 +302,7 @@ public class SendPost2Activity extends BaseActivity {
                 .itemsCallbackSingleChoice(community_position, (dialog, view, which, text) -> {
                     String title = sqList.get(which).getTitle();
                     sid = sqList.get(which).getId();
+                    community_position = which;
                     setTags(title);
                     return true;
                 })

@@ -25,17 +25,22 @@ import com.albevik.o2o.core.base.BaseActivity;
 import com.albevik.o2o.core.utils.DensityUtil;
 import com.albevik.o2o.core.weiget.DialogMaker;
 import com.albevik.o2o.data.ActionExt;
-import com.albevik.o2o.ui.finded.impl.FindServiceImpl;
+import com.albevik.o2o.data.Api;
+import com.albevik.o2o.data.Server;
+import com.albevik.o2o.data.SubscriberCallback;
 import com.albevik.o2o.utils.Toasts;
 import com.albevik.o2o.utils.Utils;
 import com.albevik.o2o.weiget.AuthGridView;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
+
+import rx.Observable;
 
 public class SendPostActivity extends BaseActivity {
     @Bind(R.id.btn_back)
@@ -127,8 +132,10 @@ public class SendPostActivity extends BaseActivity {
                         }
                     } else {
                         // The int argument selects the remove-by-index overload, so the tapped
-                        // cell is removed even when two paths are equal.
+                        // cell is removed even when two paths are equal. The placeholder dropped
+                        // at six pictures comes back last.
                         SendPostActivity.this.imgs.remove(position);
+                        if (!SendPostActivity.this.imgs.contains("")) SendPostActivity.this.imgs.add("");
                         SendPostActivity.this.adapter.notifyDataSetChanged();
                     }
                 });
@@ -204,7 +211,14 @@ public class SendPostActivity extends BaseActivity {
             Toasts.show("不说些什么吗？");
             return;
         }
-        FindServiceImpl.getInstance().sendPost(sid, content, new ActionExt<CodeResp>(getActivity()) {
+        // The picked pictures are uploaded first and follow the text as images, the way
+        // SendPost2Activity's editor puts an uploaded picture into the post.
+        Observable.from(imgs).filter(img -> !Utils.isEmpty(img))
+                .concatMap(img -> Api.uploadFile(new File(img)))
+                .reduce(new StringBuilder(content), (post, upload) -> post.append("<img src=\"").append(Server.getBaseUrl())
+                        .append(upload.getData().getImg_url()).append("\" style=\"width: 100%\">"))
+                .flatMap(post -> Api.sendPost(String.valueOf(sid), post.toString()))
+                .subscribe(new SubscriberCallback<>(new ActionExt<CodeResp>(getActivity()) {
             @Override
             public void onSuccess(CodeResp body) {
                 super.onSuccess(body);
@@ -230,10 +244,14 @@ public class SendPostActivity extends BaseActivity {
                 super.onOver();
                 DialogMaker.dismissProgressDialog();
             }
-        });
+        }));
     }
 
     private void selectMySQ() {
+        // started without a community list
+        if (sqList == null) {
+            return;
+        }
         List<String> sq = new ArrayList<>();
         // Dialog rows follow sqList order, so the chosen index maps straight back into sqList.
         for (int i = 0; i < sqList.size(); i++) {

@@ -21,12 +21,14 @@ public class GridPhotoViewAdapter extends NineGridViewAdapter {
     }
 
     /**
-     * Forwards only the post position, not the index of the tapped image. There is no null check
-     * here, so a listener must be set before any image is tapped.
+     * Forwards only the post position, not the index of the tapped image. Like the other row
+     * actions, a tap does nothing while no listener is set.
      */
     @Override
     protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
-        listener.onItemGridPhotoViewListener(position);
+        if (listener != null) {
+            listener.onItemGridPhotoViewListener(position);
+        }
 
     }
 

@@ -39,6 +39,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Paged list of activities filtered by status. Pulling down reloads page 1, and pulling up appends
  * the next page.
@@ -56,6 +58,11 @@ public class ActFragment extends Fragment {
      * keeps the page to fall back to if a request fails.
      */
     int page, tempPage = 1;
+    /**
+     * The latest list request, unsubscribed at onDestroyView so a late answer does not touch the
+     * unbound views.
+     */
+    Subscription subscription;
     Callback shareCall;
     View contentView;
 
@@ -105,7 +112,7 @@ public class ActFragment extends Fragment {
             page = 1;
             tempPage = 1;
         } else tempPage = page++;
-        FindServiceImpl.getInstance().actList(page, status, getCb(mode));
+        subscription = FindServiceImpl.getInstance().actList(page, status, getCb(mode));
     }
 
     private void initListView() {
@@ -188,6 +195,8 @@ public class ActFragment extends Fragment {
             public void onSuccess(ActResp body) {
                 super.onSuccess(body);
                 if (body.getMeta().getStatus_code() != 200) {
+                    // Rolled back as in onFailed, so the next pull-up asks for the same page.
+                    page = tempPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                 } else {
                     // The list is cleared only after a refresh succeeds, so a failed reload keeps
@@ -216,6 +225,7 @@ public class ActFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

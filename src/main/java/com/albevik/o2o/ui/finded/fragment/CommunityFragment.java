@@ -189,6 +189,8 @@ public class CommunityFragment extends BaseFragment {
                 }
 
                 if (body.getMeta().getStatus_code() != 200) {
+                    // Rolled back as in onFailed, so the next pull-up asks for the same page.
+                    page = tempPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                 } else {
                     // On a fresh load, the tags are redrawn so the highlight follows
@@ -515,10 +517,13 @@ public class CommunityFragment extends BaseFragment {
                 alwaysCallSingleChoiceCallback().
                 onPositive((dialog, which) -> {
                     FindServiceImpl.getInstance().report(pos_id, type[0], new ActionExt<CodeResp>(getActivity()) {
+                        @Override
+                        public void onSuccess(CodeResp body) {
+                            super.onSuccess(body);
+                            // Success is shown only on the server's 200; otherwise its message.
+                            Toasts.show(body.getStatus_code() == 200 ? "举报成功" : body.getMessage());
+                        }
                     });
-                    // This toast shows as soon as the request is sent, whatever the server
-                    // answers.
-                    Toasts.show("举报成功");
                 }).
                 positiveText("举报").
                 negativeText("取消").show();
@@ -656,8 +661,10 @@ public class CommunityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The pending list request is unsubscribed before the views are unbound, so a late
-        // response does not touch null views.
+        // response does not touch null views. The logout observer goes with the view that
+        // registered it.
         unSubscribed(subscriberCallback);
+        UserObserver.getInstance().removeObserver(userObserver);
         super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
@@ -733,8 +740,9 @@ public class CommunityFragment extends BaseFragment {
         // The keyboard is only hidden when the popup was showing, so calling this twice does
         // nothing.
         if (popupWindow.isShowing()) {
-            popupWindow.dismiss();
+            // Hidden before the dismiss, which detaches the view and clears its window token.
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            popupWindow.dismiss();
         }
     }
 
