@@ -54,15 +54,20 @@ public class RecordUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) listener.onError(new Exception("App当前没有录音权限"));
+            if (recorder != null) recorder.release();
+            recorder = null;
+            return;
         }
         try {
             // prepare() must come before start(). The start time is taken only after start()
             // returns.
             recorder.prepare();
             recorder.start();
-            voiceThread.start();
+            if (listener != null) voiceThread.start();
             starTime = System.currentTimeMillis();
         } catch (Exception e) {
+            recorder.release();
+            recorder = null;
             if (listener != null) listener.onError(e);
         }
     }
@@ -89,6 +94,12 @@ public class RecordUtils {
             }
             if(isSuccess) if(listener !=null) listener.onSuccess(fileName);
         }catch (Exception e){
+            // stop() throws when it comes too soon after start() to have recorded anything.
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+                if (listener != null) listener.onError(new Exception("录音时间过短"));
+            }
         }
     }
 

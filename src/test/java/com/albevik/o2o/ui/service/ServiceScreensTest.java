@@ -131,6 +131,21 @@ public class ServiceScreensTest {
     }
 
     @Test
+    public void aPriceWithoutFreightIsFreeOfFreightAndTheContextOnlyStartOpensThePage() {
+        Session.login();
+        Activity page = open(detail(103, "3", "家电清洗", 12));
+        loaded(page);
+        assertNull(click(page.findViewById(R.id.btn_1)));
+        page(page).callFreight("80.00#");
+        ServiceBean bean = opens(CreateOrderActivity.class, started()).getParcelableExtra("data");
+        assertEquals(80, bean.getPrice(), 0);
+        assertEquals(0, bean.getFreight(), 0);
+
+        ServiceDetailActivity.start(page);
+        assertEquals("", Screens.text(open(opens(ServiceDetailActivity.class, started())), R.id.title));
+    }
+
+    @Test
     public void aServiceIsSharedThroughThePickedPlatform() {
         Session.login();
         open(detail(103, "3", "家电清洗", 12)).findViewById(R.id.btn_share).performClick();

@@ -115,6 +115,21 @@ public class VoiceRequestTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoGoneSincePickingIsNotDroppedFromAPublishedRequest() throws Exception {
+        Session.login();
+        VoiceActivity voice = open(new Intent(TDApplication.application, VoiceActivity.class));
+        field(voice, "voicePath", write(TDApplication.application.getCacheDir() + "/gone.m4a", "voice".getBytes()).getPath());
+        field(voice, "locId", "1");
+        pickPicture(voice, R.id.img1);
+        new File(TDApplication.application.getCacheDir() + "/photo" + R.id.img1 + ".png").delete();
+        voice.findViewById(R.id.voice2).performClick();
+        AppLauncher.settle();
+        assertFalse(voice.isFinishing());
+        assertNotEquals("发布成功，我们会尽快联系您", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myRequestsAreListedWithTheirVoiceAndPictures() throws Exception {
         Session.login();
         byte[] sound = ("mine " + System.nanoTime()).getBytes();

@@ -78,9 +78,9 @@ public class ServiceDetailActivity extends ShareActivity {
             btnShare.setVisibility(View.VISIBLE);
             btnRightTxt.setVisibility(View.GONE);
             id = getIntent().getIntExtra("id", id);
-            // The type extra must be a numeric string. The start overloads put it as a String, so
-            // parseInt throws on a missing or non-numeric value.
-            type = Integer.parseInt(getIntent().getStringExtra("type"));
+            // The type extra must be a numeric string. The start overloads put it as a String; the
+            // overload that takes only a context puts none, and type stays 0.
+            if (getIntent().hasExtra("type")) type = Integer.parseInt(getIntent().getStringExtra("type"));
             title2 = getIntent().getStringExtra("title");
             cate_id = getIntent().getIntExtra("cate_id", -1);
             // This defaults to true when absent, so the start overload without is_ptime turns
@@ -148,8 +148,8 @@ public class ServiceDetailActivity extends ShareActivity {
             public void JsCall(String result) {
                 // The result is "price#freight" and must contain "#". For example, "#5.00" gives
                 // price "0.00" and freight "5.00", since empty parts become "0.00" before parsing.
-                price = result.split("#")[0];
-                freight = result.split("#")[1];
+                price = result.split("#", -1)[0];
+                freight = result.split("#", -1)[1];
                 if (Utils.isEmpty(freight)) {
                     freight = "0.00";
                 }

@@ -239,6 +239,7 @@ public class VoiceActivity extends BaseActivity {
                     recordUtils.initializeAudio("voice_" + new Date().getTime() + ".m4a");
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     ripple.stopRipple();
                     recordUtils.stop();
                     break;

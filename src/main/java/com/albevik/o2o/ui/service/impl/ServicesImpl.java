@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentMap;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class ServicesImpl {
                                 compress.add(cpFile);
                             }
                         } catch (IOException e) {
+                            throw Exceptions.propagate(e);
                         }
                         return compress;
                     }

@@ -6,7 +6,7 @@ import com.albevik.o2o.utils.RecordUtils;
 
 public class VoiceThread extends Thread {
 
-	private boolean isAlive = true;
+	private volatile boolean isAlive = true;
 	
 	private RecordUtils.RecordListener listener;
 	private MediaRecorder recorder;
