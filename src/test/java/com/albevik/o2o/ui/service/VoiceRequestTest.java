@@ -2,11 +2,15 @@ package com.albevik.o2o.ui.service;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.albevik.o2o.Conf;
@@ -26,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.ninegrid.NineGridView;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +132,22 @@ public class VoiceRequestTest {
         AppLauncher.settle();
         assertFalse(voice.isFinishing());
         assertNotEquals("发布成功，我们会尽快联系您", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMicrophoneDeniedForGoodOffersToCancelAndTheScreenCloses() {
+        shadowOf(TDApplication.application).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Session.login();
+        VoiceActivity voice = open(click(main().findViewById(R.id.btn_by)));
+        PermissionActivity ask = open(opens(PermissionActivity.class, started()));
+        ask.onRequestPermissionsResult(10002, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Button cancel = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(voice.isFinishing());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class VoiceActivity extends BaseActivity {
                                     .setTitle("权限申请失败")
                                     .setMessage("您拒绝了我们必要的一些权限，已经没法愉快的玩耍了，请在设置中授权！")
                                     .setPositiveButton("好，去设置")
-                                    .setNegativeButton("", (dialog, which) -> {
+                                    .setNegativeButton("取消", (dialog, which) -> {
                                         Toasts.show(getResources().getString(R.string.err_permissions_tip));
                                         finish();
                                     })
