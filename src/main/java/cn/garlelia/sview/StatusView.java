@@ -56,6 +56,14 @@ public class StatusView extends RelativeLayout {
         setView(loadingView);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // A layout adds its content child after the constructor, so it is hidden here while the
+        // loading view shows.
+        setContentView(GONE);
+    }
+
     public void setStatus(ViewStatus status) {
         if (status == ViewStatus.LOADING) {
             setClickable(true);

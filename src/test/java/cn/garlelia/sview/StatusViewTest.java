@@ -1,6 +1,7 @@
 package cn.garlelia.sview;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +43,15 @@ public class StatusViewTest {
         statusView.setStatus(ViewStatus.LOADING);
         assertEquals(View.GONE, content.getVisibility());
         assertSame(content, statusView.getChildAt(1));
+    }
+
+    @Test
+    public void aLayoutsContentStaysHiddenWhileLoading() {
+        StatusView inflated = (StatusView) LayoutInflater.from(statusView.getContext())
+                .inflate(com.albevik.o2o.R.layout.fragment_find_child_layout, null);
+        assertEquals(View.GONE, inflated.getChildAt(1).getVisibility());
+        inflated.setStatus(ViewStatus.SUCCESS);
+        assertEquals(View.VISIBLE, inflated.getChildAt(0).getVisibility());
     }
 
     @Test

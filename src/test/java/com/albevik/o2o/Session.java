@@ -72,4 +72,18 @@ public final class Session {
         assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    /** Runs the step; returns what reached the main thread's uncaught-exception handler (a crash on a device), or null. */
+    public static Throwable crashIn(Runnable step) {
+        Throwable[] crash = {null};
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            step.run();
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+        return crash[0];
+    }
 }

@@ -552,7 +552,8 @@ public class Api {
 
     /**
      * Fire-and-forget registration of the push client id. It does nothing when no user is cached.
-     * The subscribe() here is what actually sends the request, and the response is discarded.
+     * The subscribe() here is what actually sends the request; the response and any failure are
+     * discarded.
      */
     public static void bindCid() {
         if (AppCache.getUser() != null) {
@@ -561,7 +562,7 @@ public class Api {
             HttpParams httpParams = new HttpParams();
             httpParams.put("cid", cid);
             OkGo.post(url).params(httpParams).
-                    getCall(StringConvert.create(), RxAdapter.create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                    getCall(StringConvert.create(), RxAdapter.create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> { }, e -> { });
         }
     }
 

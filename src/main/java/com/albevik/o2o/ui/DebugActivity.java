@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.albevik.o2o.R;
 import com.albevik.o2o.bean.box.Goods;
 import com.albevik.o2o.ui.shop.ShopCartHelper;
@@ -49,13 +50,17 @@ public class DebugActivity extends AppCompatActivity {
         });
         add_data.setOnClickListener(view -> {
             String string = json.getText().toString().trim();
-            // Blank input is ignored. The text must be JSON for Goods; Gson throws on malformed
-            // JSON.
+            // Blank input is ignored. The text must be JSON for Goods; malformed JSON is reported in
+            // the log.
             if(!string.equals("")) {
-                Goods goods = new Gson().fromJson(string, Goods.class);
-                // The returned id is only shown in the log.
-                long id = ShopCartHelper.getInstance().addGoods(goods);
-                log.append("保存成功 insertId : " + id + "\n");
+                try {
+                    Goods goods = new Gson().fromJson(string, Goods.class);
+                    // The returned id is only shown in the log.
+                    long id = ShopCartHelper.getInstance().addGoods(goods);
+                    log.append("保存成功 insertId : " + id + "\n");
+                } catch (JsonParseException e) {
+                    log.append("保存失败 : " + e.getMessage() + "\n");
+                }
             }
         });
         clean_log.setOnClickListener(view -> {

@@ -194,9 +194,15 @@ public class ShareHelper {
             final View btnWx = shareView.findViewById(R.id.btn_wx);
             final View btnWxCir = shareView.findViewById(R.id.btn_wx_circle);
 
-            // These indices are turned into platform codes in openShare.
-            btnWx.setOnClickListener(v -> listener.onItemClick(1));
-            btnWxCir.setOnClickListener(v -> listener.onItemClick(0));
+            // These indices are turned into platform codes in openShare. A pick closes the popup.
+            btnWx.setOnClickListener(v -> {
+                popupWindow.dismiss();
+                listener.onItemClick(1);
+            });
+            btnWxCir.setOnClickListener(v -> {
+                popupWindow.dismiss();
+                listener.onItemClick(0);
+            });
         }
 
         if(popupWindow == null){

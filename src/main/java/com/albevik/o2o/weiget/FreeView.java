@@ -108,7 +108,7 @@ public class FreeView extends ImageView{
                 }
                 Log.i("aaaaa","nextY："+nextY+" padding[1]:"+padding[1]+" containerHeight:"+containerHeight+" getHeight():"+getHeight()+" __r:"+(nextY+padding[1]>containerHeight-getHeight()));
                 if(nextX-padding[2]<0){
-                    nextX= 0;
+                    nextX= padding[2];
                 }else{
                     if(nextX+padding[3]>containerWidth-getWidth()){
                         nextX = containerWidth-getWidth()-padding[3];

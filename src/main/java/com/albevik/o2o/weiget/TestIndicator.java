@@ -89,7 +89,8 @@ public class TestIndicator extends LinearLayout {
        if(pos>=_indicators.size()||pos<0)return;
        View view = _indicators.get(pos);
        if(view ==null) return;
-       if(pos>=0){
+       // A setNum below the kept currentPosition leaves no previous indicator to fade.
+       if(pos>=0&&currentPosition<_indicators.size()){
            View preView=_indicators.get(currentPosition);
            if(preView!=null){
                ObjectAnimator animator = ObjectAnimator.ofInt(preView,"backgroundColor",indicatorSelectBgColor,indicatorDefaultBgColor);

@@ -55,7 +55,7 @@ public class b {
         // exceptions are dropped.
         if (SophixManager.getInstance().internal().b_4 != null && SophixManager.getInstance().internal().b_4 != name) {
             try {
-                SophixManager.getInstance().internal().b_4.a(android.R.attr.mode, code, info, handlePatchCost);
+                SophixManager.getInstance().internal().b_4.a(SophixManager.getInstance().internal().j().ordinal(), code, info, handlePatchCost);
             } catch (Exception exception) {
                 // ignore
             }
@@ -83,8 +83,8 @@ public class b {
     }
 
     /**
-     * Finds this pid among running app processes; null when ActivityManager is unavailable or no
-     * entry matches.
+     * Finds this pid among running app processes; null when ActivityManager or its process list is
+     * unavailable, or no entry matches.
      */
     private static String b(Context context) {
         int pid = android.os.Process.myPid();
@@ -93,10 +93,12 @@ public class b {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> appList = am.getRunningAppProcesses();
-            for (ActivityManager.RunningAppProcessInfo process : appList) {
-                if (process.pid == pid) {
-                    processName = process.processName;
-                    break;
+            if (appList != null) {
+                for (ActivityManager.RunningAppProcessInfo process : appList) {
+                    if (process.pid == pid) {
+                        processName = process.processName;
+                        break;
+                    }
                 }
             }
         }

@@ -43,7 +43,7 @@ public class c implements Thread.UncaughtExceptionHandler{
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         a = true;
-        com.taobao.sophix.d.e.b(SophixManager.getInstance().internal().a_7, "happ_crash_num", c);
+        com.taobao.sophix.d.e.b(SophixManager.getInstance().internal().a_7, "happ_crash_num", ++c);
         SophixManager.getInstance().internal().d();
         com.taobao.sophix.d.b.d("CrashHandler", "crash is found, just clean patch, " + c);
         // Restores the earlier handler and forwards the crash to it, so previous crash behaviour

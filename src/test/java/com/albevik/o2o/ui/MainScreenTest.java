@@ -346,6 +346,7 @@ public class MainScreenTest {
         PopupWindow sheet = shadowOf(TDApplication.application).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
         sheet.getContentView().findViewById(R.id.btn_wx).performClick();
+        assertFalse(sheet.isShowing());
         Session.assertShared("邀请好友得礼券", "注册即送新人现金券\n" + Server.getBaseUrl() + "/page/invite?uid=1");
         boolean loaded = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {

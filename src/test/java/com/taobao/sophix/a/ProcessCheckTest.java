@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Process;
 
+import com.taobao.sophix.SophixManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,18 @@ public class ProcessCheckTest {
         shadowOf(am).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo("other", Process.myPid() + 1, null)));
         assertTrue(b.a(app));
+    }
+
+    @Test
+    public void theInternalCallbackGetsThePatchMode() {
+        int[] mode = {-1};
+        SophixManager.getInstance().internal().b_4 = (m, code, info, cost) -> mode[0] = m;
+        try {
+            b.a(null, 1, "loaded");
+        } finally {
+            SophixManager.getInstance().internal().b_4 = null;
+        }
+        assertEquals(SophixManager.getInstance().internal().j().ordinal(), mode[0]);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.albevik.o2o.weiget.loadinglayout;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.roger.match.library.MatchTextView;
@@ -17,8 +16,8 @@ public class FillHeaderLayout extends DefaultHeaderLayout {
 	private int statusBarHeight;
 
 	public FillHeaderLayout(Context context) {
+		// The parent constructor has already inflated the header layout into this view.
 		super(context);
-		LayoutInflater.from(context).inflate(R.layout.default_header_loadinglayout, this);
 		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
 		matchTextView = (MatchTextView)findViewById(R.id.matchTextView);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();

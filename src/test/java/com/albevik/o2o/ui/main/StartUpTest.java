@@ -19,13 +19,17 @@ import com.albevik.o2o.ui.MainActivity;
 import com.albevik.o2o.ui.main.activity.AdMainActivity;
 import com.albevik.o2o.ui.main.activity.CoopenActivity;
 import com.albevik.o2o.ui.main.activity.StartPagerNextActivity;
+import com.albevik.o2o.ui.service.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +82,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void theAdScreenShowsTheAdOpensItsLinkAndCountsDownToTheMainScreen() {
+    public void theAdScreenShowsTheAdOpensItsLinkAndCountsDownToTheMainScreen() throws Exception {
         Session.reset();
         SPUtil.put(TDApplication.application, "inited", 1);
         Intent adIntent = splash();
@@ -99,6 +103,12 @@ public class StartUpTest {
         skipped.findViewById(R.id.time).performClick();
         assertOpens(MainActivity.class, shadowOf(TDApplication.application).getNextStartedActivity());
         assertTrue(skipped.isFinishing());
+
+        // Back leaves the app: the countdown goes with the screen and opens nothing later.
+        ActivityController<AdMainActivity> left = Robolectric.buildActivity(AdMainActivity.class, adIntent).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertTrue(((Subscription) Screens.field(left.get(), "subscription")).isUnsubscribed());
     }
 
     @Test

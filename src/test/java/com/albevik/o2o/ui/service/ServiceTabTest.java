@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ConnectException;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import okhttp3.OkHttpClient;
 
@@ -97,6 +98,27 @@ public class ServiceTabTest {
         main.findViewById(R.id.status_view).performClick();
         ViewGroup cv = main.findViewById(R.id.cv);
         AppLauncher.waitFor(() -> cv.getChildCount() == 2 && pager(main).getAdapter() != null);
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveIsSafe() throws Exception {
+        Session.reset();
+        Semaphore answer = new Semaphore(0);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        field(OkGo.getInstance(), "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/serve/cate")) answer.acquireUninterruptibly();
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            assertNull(Session.crashIn(() -> {
+                open(new Intent(TDApplication.application, MainActivity.class));
+                closeAll();
+                answer.release();
+                AppLauncher.settle();
+            }));
+        } finally {
+            field(OkGo.getInstance(), "okHttpClient", client);
+        }
     }
 
     @Test

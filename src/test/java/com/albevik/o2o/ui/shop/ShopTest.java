@@ -24,20 +24,27 @@ import com.albevik.o2o.data.Server;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.MainActivity;
 import com.albevik.o2o.ui.order.activity.CreateOrderActivity;
+import com.albevik.o2o.ui.service.Screens;
 import com.albevik.o2o.ui.shop.activity.ShopCartActivity;
 import com.albevik.o2o.ui.shop.activity.ShopDetailActivity;
 import com.albevik.o2o.ui.shop.activity.VegetablesActivity;
+import com.albevik.o2o.weiget.loadinglayout.FillHeaderLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lzy.okgo.OkGo;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,7 +56,7 @@ public class ShopTest {
 
     /** J49: the shop tab lists the products with their lowest price, pages, and a row opens the product page. */
     @Test
-    public void shopTabPagesProductsAndOpensTheProductPage() {
+    public void shopTabPagesProductsAndOpensTheProductPage() throws Exception {
         Session.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.shop_view));
@@ -77,12 +84,37 @@ public class ShopTest {
         pull(lv, false);
         AppLauncher.waitFor(() -> "没有更多商品了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list.getCount());
+        assertEquals(1, Screens.field(main.getFrgList().get(3), "page"));   // the next pull-up asks for page 2 again
+        assertEquals(1, new FillHeaderLayout(main).getChildCount());
 
         shadowOf(TDApplication.application).clearNextStartedActivities();
         list.performItemClick(row, 1, 1);
         Activity detail = AppLauncher.next();
         assertTrue(detail instanceof ShopDetailActivity);
         assertEquals("有机大米", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** J49: leaving the main screen while the shop tab's list is on its way. */
+    @Test
+    public void leavingBeforeTheListArrivesIsSafe() throws Exception {
+        Session.reset();
+        Semaphore answer = new Semaphore(0);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        Screens.field(OkGo.getInstance(), "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/product/list")) answer.acquireUninterruptibly();
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            assertNull(Session.crashIn(() -> {
+                ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+                click(main.get().findViewById(R.id.shop_view));
+                main.pause().stop().destroy();
+                answer.release();
+                AppLauncher.settle();
+            }));
+        } finally {
+            Screens.field(OkGo.getInstance(), "okHttpClient", client);
+        }
     }
 
     /** J49: the product page: choose a spec, add to cart, buy now, go to the cart, share. */

@@ -19,12 +19,14 @@ import com.albevik.o2o.R;
 import com.albevik.o2o.Session;
 import com.albevik.o2o.TDApplication;
 import com.albevik.o2o.core.utils.AesUtil;
+import com.albevik.o2o.data.Api;
 import com.albevik.o2o.data.Server;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.MainActivity;
 import com.albevik.o2o.ui.finded.fragment.CommunityFragment;
 import com.albevik.o2o.ui.main.fragment.FindFragment;
 import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
+import com.albevik.o2o.ui.service.Screens;
 import com.albevik.o2o.ui.service.activity.MyBYActivity;
 import com.albevik.o2o.ui.shop.activity.ShopCartActivity;
 import com.albevik.o2o.ui.user.activity.AboutMeActivity;
@@ -49,6 +51,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.ConnectException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,6 +80,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +107,23 @@ public class UserCentreTest {
         shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         AppLauncher.waitFor(() -> feed.getRefreshableView().getAdapter().getCount() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.mine_login).getVisibility());
+    }
+
+    @Test
+    public void aPushIdThatCannotBeSentAfterTheLoginIsLeftAlone() throws Exception {
+        Session.login();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        Screens.field(OkGo.getInstance(), "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            throw new ConnectException("down");
+        }).build());
+        try {
+            assertNull(Session.crashIn(() -> {
+                Api.bindCid();
+                AppLauncher.settle();
+            }));
+        } finally {
+            Screens.field(OkGo.getInstance(), "okHttpClient", client);
+        }
     }
 
     @Test

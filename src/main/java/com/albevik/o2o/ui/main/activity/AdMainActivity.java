@@ -136,4 +136,11 @@ public class AdMainActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would open the main screen after back was pressed.
+        unSubscribed(subscription);
+        super.onDestroy();
+    }
+
 }

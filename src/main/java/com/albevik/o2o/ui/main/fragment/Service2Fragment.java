@@ -64,6 +64,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
+
 /**
  * Home service tab. A banner carousel sits on top, then one block per service category is appended
  * to cv. Each block is a two-column grid or a ViewBuild row, depending on how many children the
@@ -90,6 +92,7 @@ public class Service2Fragment extends BaseFragment {
     ServicesImpl services             = ServicesImpl.getInstance();
     Callback     cb;
     ServiceCateResp serviceCateResp;
+    Subscription bannerSubscription, cateSubscription;
 
     View                        contentView;
 
@@ -189,7 +192,7 @@ public class Service2Fragment extends BaseFragment {
     //初始化数据
     private void initData() {
         //轮播数据
-        services.getBannerData(new ActionExt<Banner2Resp>(getActivity()) {
+        bannerSubscription = services.getBannerData(new ActionExt<Banner2Resp>(getActivity()) {
             @Override
             public void onSuccess(Banner2Resp body) {
                 super.onSuccess(body);
@@ -202,7 +205,7 @@ public class Service2Fragment extends BaseFragment {
         });
 
         //服务分类
-        services.getServiceCate(new ActionExt<ServiceCateResp>(getActivity()) {
+        cateSubscription = services.getServiceCate(new ActionExt<ServiceCateResp>(getActivity()) {
             @Override
             public void onSuccess(ServiceCateResp body) {
                 super.onSuccess(body);
@@ -543,6 +546,9 @@ public class Service2Fragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // Requests still in flight would land on the unbound views below.
+        unSubscribed(bannerSubscription);
+        unSubscribed(cateSubscription);
         super.onDestroyView();
         // The ButterKnife fields are unbound after the base class has torn down the view.
         ButterKnife.unbind(this);

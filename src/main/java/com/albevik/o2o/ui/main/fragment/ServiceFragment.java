@@ -58,6 +58,8 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 public class ServiceFragment extends BaseFragment {
     @Bind(R.id.seat)
     LinearLayout seat;
@@ -77,6 +79,7 @@ public class ServiceFragment extends BaseFragment {
     ServicesImpl services = ServicesImpl.getInstance();
     ServiceCateResp serviceCateResp;
     Callback cb;
+    Subscription bannerSubscription, cateSubscription;
 
     /**
      * Returns this so it can be chained after newInstance.
@@ -134,7 +137,7 @@ public class ServiceFragment extends BaseFragment {
         });
     }
     private void initData() {
-        services.getBannerData(new ActionExt<Banner2Resp>(getActivity()) {
+        bannerSubscription = services.getBannerData(new ActionExt<Banner2Resp>(getActivity()) {
             @Override
             public void onSuccess(Banner2Resp body) {
                 super.onSuccess(body);
@@ -145,7 +148,7 @@ public class ServiceFragment extends BaseFragment {
                 }
             }
         });
-        services.getServiceCate(new ActionExt<ServiceCateResp>(getActivity()) {
+        cateSubscription = services.getServiceCate(new ActionExt<ServiceCateResp>(getActivity()) {
             @Override
             public void onSuccess(ServiceCateResp body) {
                 super.onSuccess(body);
@@ -469,6 +472,9 @@ public class ServiceFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // Requests still in flight would land on the unbound views below.
+        unSubscribed(bannerSubscription);
+        unSubscribed(cateSubscription);
         super.onDestroyView();
         // Releases the bound view fields once the view hierarchy is gone.
         ButterKnife.unbind(this);

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Paged shop list with pull-down refresh and pull-up load-more. The status view covers first-page
  * loading, empty and error states.
@@ -51,6 +53,7 @@ public class ShopFragment extends BaseFragment {
     CommonAdapter<ShopListResp.DataBean> adapter;
     View contentView, emptyDataView;
     int temp;
+    Subscription subscription;
 
     List<ShopListResp.DataBean> list = new ArrayList<>();
 
@@ -87,14 +90,14 @@ public class ShopFragment extends BaseFragment {
      * asks for 3 again.
      */
     private void getNetWork(final int mode) {
-        // Remembers the current page so a failed or rejected request can restore it.
+        // Remembers the current page so a failed, rejected or empty request can restore it.
         temp = page;
         if (mode == 1) {
             page = 1;
         } else {
             page = page + 1;
         }
-        ShopServiceImpl.getInstance().getShopList(page, new ActionExt<ShopListResp>(getActivity()) {
+        subscription = ShopServiceImpl.getInstance().getShopList(page, new ActionExt<ShopListResp>(getActivity()) {
             @Override
             public void onOver() {
                 super.onOver();
@@ -110,12 +113,13 @@ public class ShopFragment extends BaseFragment {
                     // A first-page load replaces the list, while later pages append to it.
                     if (mode == 1) list.clear();
                     // Only an empty first page shows the empty state. An empty later page only
-                    // shows a toast and keeps the current list.
+                    // shows a toast, keeps the current list and restores the previous page.
                     if (mode == 1 && body.getData().size() == 0) {
                         statusView.setStatus(ViewStatus.EMPTY);
                     }
                     if (mode != 1 && body.getData().size() == 0) {
                         Toasts.show("没有更多商品了");
+                        page = temp;
                     }
                     list.addAll(body.getData());
                     adapter.notifyDataSetChanged();
@@ -197,6 +201,8 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // A request still in flight would land on the unbound views below.
+        unSubscribed(subscription);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
