@@ -26,6 +26,7 @@ import com.albevik.o2o.ui.finded.fragment.CommunityFragment;
 import com.albevik.o2o.ui.main.fragment.FindFragment;
 import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
 import com.albevik.o2o.ui.service.activity.MyBYActivity;
+import com.albevik.o2o.ui.shop.ShopTest;
 import com.albevik.o2o.ui.shop.activity.ShopCartActivity;
 import com.albevik.o2o.ui.user.activity.AboutMeActivity;
 import com.albevik.o2o.ui.user.activity.AddressActivity;
@@ -39,6 +40,7 @@ import com.albevik.o2o.ui.user.activity.SettingActivity;
 import com.albevik.o2o.ui.user.activity.SysMsgActivity;
 import com.albevik.o2o.ui.user.activity.UpdatePwdActivity;
 import com.albevik.o2o.ui.user.activity.UpdateUserInfoActivity;
+import com.albevik.o2o.ui.user.wallet.WalletTest;
 import com.albevik.o2o.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Resource;
@@ -52,7 +54,9 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -370,6 +374,13 @@ public class UserCentreTest {
         pullUp(lv);
         AppLauncher.waitFor(() -> "没有更多消息了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows(list));
+        // left while a pull reloads them: the late answer finds no released view
+        ActivityController<SysMsgActivity> again = Robolectric.buildActivity(SysMsgActivity.class).setup();
+        AppLauncher.waitFor(() -> rows(again.get().findViewById(android.R.id.list)) == 1);
+        AppLauncher.settle();
+        ShopTest.pull(again.get().findViewById(R.id.lv), true);
+        again.pause().stop().destroy();
+        WalletTest.settleUncrashed();
 
         tap(msgs, R.id.btn_right);
         AppLauncher.waitFor(() -> "消息已清空".equals(ShadowToast.getTextOfLatestToast()));

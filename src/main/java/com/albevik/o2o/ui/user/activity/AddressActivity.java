@@ -67,10 +67,10 @@ public class AddressActivity extends BaseActivity {
     volatile List<MyAddressResp.DataBean> list = new ArrayList<>();
     CommonAdapter<MyAddressResp.DataBean> adapter;
     /**
-     * The list load and the save share this one subscription slot, so starting either one cancels
-     * whichever is still pending.
+     * The list load and the save each keep their own subscription slot, so starting either one
+     * cancels only its own earlier request still pending.
      */
-    private Subscription http;
+    private Subscription http, save;
 
     int mode;
 
@@ -346,8 +346,8 @@ public class AddressActivity extends BaseActivity {
      * from the form values.
      */
     private void saveAddress(final AddressBean addressBean) {
-        unSubscribed(http);
-        http = address.saveAddress(addressBean, new ActionExt<AddressResp>(getActivity()) {
+        unSubscribed(save);
+        save = address.saveAddress(addressBean, new ActionExt<AddressResp>(getActivity()) {
             @Override
             public void onSuccess(AddressResp body) {
                 super.onSuccess(body);
@@ -457,6 +457,7 @@ public class AddressActivity extends BaseActivity {
         // Unsubscribe before super.onDestroy so no callback touches the views after the activity
         // is destroyed.
         unSubscribed(http);
+        unSubscribed(save);
         super.onDestroy();
     }
 

@@ -23,6 +23,8 @@ import com.albevik.o2o.ui.user.impl.GiftCardImpl;
 import com.albevik.o2o.utils.Toasts;
 import com.albevik.o2o.utils.Utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 /**
@@ -106,10 +108,11 @@ public class GiftActivity extends BaseActivity {
                             // feedback response's status_code.
                             if (body.getCode() == 200) {
                                 Toasts.show("兑换成功，金额￥" + body.getData().getMoney());
-                                // The cached balance is a string. It is parsed as a float,
-                                // increased, and stored back; "12.5" plus 10 gives "22.5". It must
-                                // hold a numeric string, or parseFloat throws.
-                                UserBean user = AppCache.getUser().setMoney(String.valueOf(Float.parseFloat(AppCache.getUser().getMoney()) + body.getData().getMoney()));
+                                // The cached balance is a string. It is increased in decimal,
+                                // kept to two places as the server gives it, and stored back;
+                                // "12.50" plus 10 gives "22.50". It must hold a numeric string, or
+                                // BigDecimal throws.
+                                UserBean user = AppCache.getUser().setMoney(new BigDecimal(AppCache.getUser().getMoney()).add(new BigDecimal(String.valueOf(body.getData().getMoney()))).setScale(2, RoundingMode.HALF_UP).toPlainString());
                                 // Persists the updated user so the new balance survives beyond
                                 // this screen.
                                 AppCache.saveUser(user);

@@ -67,6 +67,8 @@ public class OpenDoorActivity extends ShareActivity {
     int type = 0;//用户点击类型
 
     Subscription subscription;
+    // The latest door list request, cancelled with the screen.
+    Subscription http;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +262,7 @@ public class OpenDoorActivity extends ShareActivity {
     }
 
     private void getNetWork() {
-        OtherImpl.getInstance().addressList(new ActionExt<AddressListResp>(getActivity()) {
+        http = OtherImpl.getInstance().addressList(new ActionExt<AddressListResp>(getActivity()) {
             @Override
             public void onFailed(Throwable e, Object... err) {
                 super.onFailed(e, err);
@@ -288,12 +290,26 @@ public class OpenDoorActivity extends ShareActivity {
                     statusView.setStatus(ViewStatus.NET_ERR);
                 }
             }
+
+            @Override
+            public void onOver() {
+                super.onOver();
+                // Runs after success or failure, so a pull-to-refresh always ends.
+                lv.onRefreshComplete();
+            }
         });
     }
 
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_open_door;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A door list load still running is cancelled, so it doesn't reach the views released next.
+        unSubscribed(http);
+        super.onDestroy();
     }
 
     public static void start(Context context) {

@@ -215,6 +215,8 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Requests still running are cancelled, so none acts on the destroyed screen.
+        for (Subscription s : https.values()) unSubscribed(s);
         super.onDestroy();
         EventBus.getDefault().unregister(getContext());
     }

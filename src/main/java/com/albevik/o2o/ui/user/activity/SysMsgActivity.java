@@ -33,6 +33,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Lists system messages. Pull down reloads page 1, pull up loads the next page, and the right
  * button clears all messages.
@@ -64,6 +66,8 @@ public class SysMsgActivity extends BaseActivity {
     int page = 1;
     // page before the current request, restored when the request fails
     int temp;
+    // The latest message list request, cancelled with the screen.
+    Subscription http;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +89,7 @@ public class SysMsgActivity extends BaseActivity {
         } else {
             page++;
         }
-        SysMsgImpl.getInstance().sysMsg(page, new ActionExt<SysMsgResp>(getActivity()) {
+        http = SysMsgImpl.getInstance().sysMsg(page, new ActionExt<SysMsgResp>(getActivity()) {
 
             @Override
             public void onSuccess(SysMsgResp body) {
@@ -191,6 +195,13 @@ public class SysMsgActivity extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_sys_msg;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running is cancelled, so it doesn't reach the views released next.
+        unSubscribed(http);
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_back, R.id.btn_right})

@@ -81,19 +81,19 @@ public class UpdatePwdActivity extends BaseActivity {
         type = (PwdType) getIntent().getSerializableExtra("data");
         if (type == PwdType.LOGIN) {
             String num = "0123456789";
-            String word = "abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+            String word = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
             String chat = "!@#$%^&*()_+=-[]{}\\|:;\"'><?/,.~`";
             String all = num + word + chat;
             title.setText(texts[0]);
             etPwd.setHint(texts[2]);
             // Limits typed characters to digits, ASCII letters and the listed symbols.
             etPwd.setKeyListener(DigitsKeyListener.getInstance(all));
-            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPwd.setRawInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 
             etPwd2.setHint(texts[3]);
             etPwd2.setKeyListener(DigitsKeyListener.getInstance(all));
-            etPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPwd2.setRawInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else if (type == PwdType.PAY) {
             title.setText(texts[1]);
             etPwd.setHint(texts[4]);

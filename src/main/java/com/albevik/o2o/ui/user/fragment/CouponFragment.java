@@ -31,6 +31,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Coupon list with pull-down refresh and pull-up paging; a tap hands the coupon to the listener,
  * if one is set.
@@ -48,6 +50,8 @@ public class CouponFragment extends Fragment {
      */
     int temp;
     int page=1;
+    // The latest list request, unsubscribed when the views are unbound.
+    Subscription subscription;
 
     public static CouponFragment newInstance() {
         Bundle args = new Bundle();
@@ -93,7 +97,7 @@ public class CouponFragment extends Fragment {
         } else {
             page++;
         }
-        CouponImpl.getInstance().couponList(page, new ActionExt<CouponResp>(getActivity()) {
+        subscription = CouponImpl.getInstance().couponList(page, new ActionExt<CouponResp>(getActivity()) {
             @Override
             public void onSuccess(CouponResp body) {
                 super.onSuccess(body);
@@ -162,8 +166,8 @@ public class CouponFragment extends Fragment {
                 viewHolder.setText(R.id.num, item.getDiscount());
             }
         };
-        lv.setFooterLayout(new DefaultHeaderLayout(getContext()));
-        lv.setHeaderLayout(new DefaultFooterLayout(getContext()));
+        lv.setFooterLayout(new DefaultFooterLayout(getContext()));
+        lv.setHeaderLayout(new DefaultHeaderLayout(getContext()));
         // BOTH allows pull-down to refresh and pull-up to load more.
         lv.setMode(PullToRefreshBase.Mode.BOTH);
         lv.setAdapter(adapter);
@@ -194,6 +198,8 @@ public class CouponFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A request still running can no longer reach the views, which are released next.
+        if (subscription != null) subscription.unsubscribe();
         // Releases the bound views when the view is torn down.
         ButterKnife.unbind(this);
     }

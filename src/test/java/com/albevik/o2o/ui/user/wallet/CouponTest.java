@@ -2,6 +2,8 @@ package com.albevik.o2o.ui.user.wallet;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,9 +12,11 @@ import com.albevik.o2o.R;
 import com.albevik.o2o.bean.resp.CouponResp;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.user.activity.CouponActivity;
+import com.albevik.o2o.ui.user.fragment.CouponFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +68,17 @@ public class CouponTest {
         assertEquals(CouponActivity.RET_FOR_RESULT_CODE, shadowOf(screen).getResultCode());
         CouponResp.DataBean coupon = shadowOf(screen).getResultIntent().getParcelableExtra("data");
         assertEquals("八折优惠券", coupon.getTitle());
+    }
+
+    /** The list is left while its coupons load: their late answer finds no released view. */
+    @Test
+    public void leavingTheListWhileItLoads() {
+        WalletTest.freshUser();
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        CouponFragment coupons = CouponFragment.newInstance();
+        fm.beginTransaction().add(android.R.id.content, coupons).commitNow();
+        fm.beginTransaction().remove(coupons).commitNow();
+        WalletTest.settleUncrashed();
     }
 
     private static Activity open(Activity host) {

@@ -13,11 +13,14 @@ import com.albevik.o2o.Session;
 import com.albevik.o2o.TDApplication;
 import com.albevik.o2o.data.Server;
 import com.albevik.o2o.start.AppLauncher;
+import com.albevik.o2o.ui.shop.ShopTest;
 import com.albevik.o2o.ui.user.activity.OpenDoorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +83,27 @@ public class OpenDoorTest {
         assertTrue(text, text.matches("开门二维码图片地址：" + Server.getBaseUrl() + "/up/qr/\\d{8}\\.png 点击查看"));
         dialog.findViewById(R.id.btn_wx).performClick();
         Session.assertShared(null, text);
+    }
+
+    /** A pull reloads the doors and ends, so the next pull reloads again; the screen left while they load is no crash. */
+    @Test
+    public void pullReloadsTheDoorsAndLeavingWhileTheyLoadIsSafe() {
+        String mobile = WalletTest.freshUser();
+        WalletTest.addAddress("1");
+        Session.login(mobile, "123456");
+        ActivityController<OpenDoorActivity> screen = Robolectric.buildActivity(OpenDoorActivity.class).setup();
+        ListView list = screen.get().findViewById(android.R.id.list);
+        View lv = screen.get().findViewById(R.id.lv);
+        AppLauncher.waitFor(() -> list.getCount() == 3);
+        ShopTest.pull(lv, true);
+        AppLauncher.settle();
+        WalletTest.post("/api/my_addr/add", "contact", "王五", "mobile", "13612345678", "addr", "2栋101", "comm_id", "2", "is_default", "0");
+        ShopTest.pull(lv, true);
+        AppLauncher.waitFor(() -> list.getCount() == 4);
+        AppLauncher.settle();
+        ShopTest.pull(lv, true);
+        screen.pause().stop().destroy();
+        WalletTest.settleUncrashed();
     }
 
     /** A new user living in 阳光小区 opens the screen and taps the row's 开门 button. */

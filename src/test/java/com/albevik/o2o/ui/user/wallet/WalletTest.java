@@ -166,10 +166,12 @@ public class WalletTest {
         assertEquals(12, list.getCount());
     }
 
-    /** J62: empty → nothing; a card redeemed once into the cached balance; used or unknown → the server's message. */
+    /** J62: empty → nothing; a card redeemed once into the cached balance, to the cent; used or unknown → the server's message. */
     @Test
     public void giftCardIsRedeemedOnce() {
-        freshUser();
+        String mobile = freshUser();
+        rechargeOnServer("2.12");
+        Session.login(mobile, "123456");
         GiftActivity.start(host());
         Activity gift = AppLauncher.next();
         EditText code = gift.findViewById(R.id.coupon_edt);
@@ -182,7 +184,7 @@ public class WalletTest {
         code.setText(" GIFT20 ");
         gift.findViewById(R.id.btn_post).performClick();
         AppLauncher.waitFor(() -> "兑换成功，金额￥20.0".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(20.0, Double.parseDouble(AppCache.getUser().getMoney()), 0.001);
+        assertEquals("22.12", AppCache.getUser().getMoney());
         gift.findViewById(R.id.btn_post).performClick();
         AppLauncher.waitFor(() -> "该礼品卡已被使用".equals(ShadowToast.getTextOfLatestToast()));
         code.setText("NOSUCHCARD");
@@ -239,6 +241,17 @@ public class WalletTest {
         for (int i = 1; i <= 10; i++)
             lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + by, 0));
+    }
+
+    /** AppLauncher.settle(), failing on an exception that reaches the main thread's handler, as it would end the app. */
+    public static void settleUncrashed() {
+        Thread main = Thread.currentThread();
+        main.setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            AppLauncher.settle();
+        } finally {
+            main.setUncaughtExceptionHandler(null);
+        }
     }
 
     /** A recharge paid on the gateway's side, behind the app's back. */
