@@ -37,7 +37,8 @@ public class UserInfoService extends Service {
                 getNetWork();
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        // getNetWork stops the service once its refresh is over; a killed one is not restarted.
+        return START_NOT_STICKY;
     }
 
 
@@ -62,6 +63,12 @@ public class UserInfoService extends Service {
                     userBean.setIs_auth(userBody.is_auth());
                     AppCache.saveUser(userBean);
                 }
+            }
+
+            @Override
+            public void onOver() {
+                super.onOver();
+                stopSelf();
             }
         });
     }

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -229,6 +230,25 @@ public class CreateOrderTest {
         tap(pay, R.id.btn_back);
         answer(DialogAction.POSITIVE);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void thePayScreenOpensWhereTheDecimalMarkIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CreateOrderActivity.POrder order = new CreateOrderActivity.POrder();
+            order.setTitle("日常保洁");
+            order.setOrder_amount(9.999);
+            assertEquals("￥10.00", text(from(() -> OnlinePayActivity.start(caller(), order)), R.id.money));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void theFormStartedWithoutAServiceCloses() {
+        assertTrue(from(() -> CreateOrderActivity.start(caller())).isFinishing());
     }
 
     // helpers (the package-private ones serve MyOrdersTest too)

@@ -14,20 +14,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.albevik.o2o.AppCache;
 import com.albevik.o2o.R;
 import com.albevik.o2o.Session;
 import com.albevik.o2o.bean.NewOrderBean;
+import com.albevik.o2o.bean.resp.CreateOrderResp;
 import com.albevik.o2o.data.Api;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.order.activity.MyOrderListActivity;
 import com.albevik.o2o.ui.order.fragment.OrderListFragment;
 import com.albevik.o2o.ui.service.activity.ServiceDetailActivity;
+import com.albevik.o2o.ui.service.Screens;
 import com.albevik.o2o.ui.shop.activity.VegetablesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,7 @@ import static com.albevik.o2o.ui.order.CreateOrderTest.*;
 import static com.albevik.o2o.start.AppLauncher.next;
 import static com.albevik.o2o.start.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +182,50 @@ public class MyOrdersTest {
         assertServicePage(shadowOf(a).getNextStartedActivity());
     }
 
+    @Test
+    public void aNextPageTheServerRefusesIsAskedForAgain() {
+        String addr = freshUser(false);
+        for (int i = 0; i < 11; i++) order(addr, VEGETABLE, true);
+        ListView all = orders(myOrders(), 0);
+        OkGo.getInstance().getCommonParams().put("token", "expired");
+        pullUp(all);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        AppLauncher.settle();
+        OkGo.getInstance().getCommonParams().put("token", AppCache.getUser().getToken());
+        pullUp(all);
+        AppLauncher.settle();
+        assertEquals(12, all.getCount());
+    }
+
+    @Test
+    public void aRowOfACancelledOrderShownForAPaidOneOffersCustomerService() {
+        String addr = freshUser(false);
+        await(Api.pay("alipay", String.valueOf(order(addr, SERVICE, true))));
+        Session.server().completePayment(null);
+        await(Api.cancelOrder(String.valueOf(order(addr, SERVICE, true))));
+        ListView all = orders(myOrders(), 0);
+        View row = row(all, 1);
+        assertEquals("已取消 " + View.GONE, text(row, R.id.status) + " " + row.findViewById(R.id.btn_kefu).getVisibility());
+        all.getAdapter().getView(2, row, all);
+        assertEquals("未处理 " + View.VISIBLE, text(row, R.id.status) + " " + row.findViewById(R.id.btn_kefu).getVisibility());
+    }
+
+    @Test
+    public void theOrdersLeftBeforeTheyLoadAreDropped() throws Exception {
+        Session.login();
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // on a device the app dies
+        try {
+            synchronized (Screens.field(Session.server(), "st")) {   // the server answers nothing meanwhile
+                Robolectric.buildActivity(MyOrderListActivity.class).setup().pause().stop().destroy();
+            }
+            AppLauncher.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
+    }
+
     // helpers
 
     /** An amount with the label beside it: the texts of its line. */
@@ -225,11 +275,14 @@ public class MyOrdersTest {
         for (int i = 0; i < ys.length; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, ys[i], 0));
     }
 
-    private static void order(String addr, String products, boolean online) {
+    /** Returns the new order's id. */
+    private static int order(String addr, String products, boolean online) {
         NewOrderBean o = new NewOrderBean();
         o.setProducts(products);
         o.setAddr_id(addr);
         o.setOnline_pay(online ? "1" : "0");
-        assertEquals(200, await(Api.createOrder(o)).getMeta().getStatus_code());
+        CreateOrderResp r = await(Api.createOrder(o));
+        assertEquals(200, r.getMeta().getStatus_code());
+        return r.getData().getId();
     }
 }

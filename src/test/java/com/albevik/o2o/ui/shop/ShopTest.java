@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -154,6 +156,24 @@ public class ShopTest {
         assertEquals("21", bean.getCate_id());
         assertEquals("201:1,202:1", bean.getExt());
         assertEquals(5.5, bean.getListGoodAmount(), 0.001);
+    }
+
+    /** J52: a row the list shows again for other items shows each item's own count, and minus on a 0 takes nothing off. */
+    @Test
+    public void aReusedBasketRowCountsItsNewItem() {
+        Session.login();
+        Activity basket = AppLauncher.launch(new Intent(TDApplication.application, VegetablesActivity.class).putExtra("pid", 21));
+        ListView list = ((PullToRefreshListView) basket.findViewById(R.id.lv)).getRefreshableView();
+        AppLauncher.waitFor(() -> row(list, "青菜 (份)") != null);
+        View greens = row(list, "青菜 (份)");
+        click(greens.findViewById(R.id.btn_add));
+        ListAdapter items = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            String title = ((TextView) items.getView(i, greens, list).findViewById(R.id.title)).getText().toString();
+            assertEquals(title, title.equals("青菜 (份)") ? "1" : "0", ((TextView) greens.findViewById(R.id.num)).getText().toString());
+        }
+        click(greens.findViewById(R.id.btn_sub));
+        assertEquals("共计：￥3.5", ((TextView) basket.findViewById(R.id.txt_count)).getText().toString());
     }
 
     private static View row(ListView list, String title) {

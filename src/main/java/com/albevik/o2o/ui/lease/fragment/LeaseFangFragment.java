@@ -34,6 +34,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 出租 出售Fragment
  */
@@ -55,6 +57,10 @@ public class LeaseFangFragment extends BaseFragment {
     List<SellResp.DataBean> list = new ArrayList<>();
     CommonAdapter<SellResp.DataBean> adapter;
     LeaseImpl lease = LeaseImpl.getInstance();
+    /**
+     * The latest list request, unsubscribed in onDestroyView so a late answer touches no views.
+     */
+    Subscription subscription;
     private int type;
 
     /**
@@ -104,7 +110,7 @@ public class LeaseFangFragment extends BaseFragment {
     }
 
     private void initData() {
-        lease.getData(type, new ActionExt<SellResp>(getActivity()) {
+        subscription = lease.getData(type, new ActionExt<SellResp>(getActivity()) {
             @Override
             public void onFailed(Throwable e, Object... cbState) {
                 super.onFailed(e, cbState);
@@ -177,5 +183,11 @@ public class LeaseFangFragment extends BaseFragment {
         });
 
         lv.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        unSubscribed(subscription);
+        super.onDestroyView();
     }
 }

@@ -168,9 +168,13 @@ public class CreateOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The launching intent must carry a ServiceBean under "data"; the next line dereferences
-        // it.
+        // The launching intent must carry a ServiceBean under "data"; without one, as from
+        // start(Context), there is nothing to order and the screen closes.
         serviceBean = getIntent().getParcelableExtra("data");
+        if (serviceBean == null) {
+            finish();
+            return;
+        }
         title.setText(serviceBean.getName());
         // Each flag hides its own input row; the unpaid branch below may hide rows again whatever
         // the flags say.

@@ -80,6 +80,13 @@ public class MyOrderListActivity extends BaseActivity {
         viewpager.setCurrentItem(defaultPosition);
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A start while this screen is on top arrives here (SINGLE_TOP); its tab is selected.
+        viewpager.setCurrentItem(intent.getIntExtra("position", 0));
+    }
+
     @OnClick(R.id.btn_back)
     public void onClick() {
         finish();

@@ -49,6 +49,8 @@ import com.albevik.o2o.utils.Utils;
 import com.albevik.o2o.weiget.PayPwdEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Checkout screen for one order. The user picks WeChat Pay, Alipay or the wallet ("money"), and
@@ -138,8 +140,9 @@ public class OnlinePayActivity extends BaseActivity {
         title.setText("在线支付");
         title2.setText(order.getTitle() + "订单");
         // Rounds the amount to cents so the label and order_price agree. For example, 9.999
-        // becomes "10.00" and order_price becomes 10.0.
-        String orderAmount = new DecimalFormat("##0.00").format(order.getOrder_amount());
+        // becomes "10.00" and order_price becomes 10.0. The decimal mark is a point whatever the
+        // device locale, so parseDouble can read the text back.
+        String orderAmount = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(order.getOrder_amount());
         order_price = Double.parseDouble(orderAmount);
         money.setText("￥" + orderAmount);
         yf.setText("运费：" + order.getFreight());
@@ -317,9 +320,10 @@ public class OnlinePayActivity extends BaseActivity {
                     // own observer then clears the cart and opens MainActivity.
                     PayObserver.getInstance().notifyObservers(new PayResult(200, PayTypeEnum.Local));
                     // The cached balance is a decimal string and is reduced locally without
-                    // refetching. For example, "100.00" minus 12.5 is saved as "87.5".
+                    // refetching, kept to cents as the server sends it. For example, "100.00"
+                    // minus 12.5 is saved as "87.50".
                     double localMoney = Double.parseDouble(AppCache.getUser().getMoney());
-                    UserBean user = AppCache.getUser().setMoney(String.valueOf(localMoney - OnlinePayActivity.this.order_price));
+                    UserBean user = AppCache.getUser().setMoney(new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(localMoney - OnlinePayActivity.this.order_price));
                     AppCache.saveUser(user);
                 } else {
                     Toasts.show(body.getMessage());

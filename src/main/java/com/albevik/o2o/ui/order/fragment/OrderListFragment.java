@@ -42,6 +42,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Shows one page-by-page order list filtered by the type passed to newInstance. Pull-down reloads
  * the first page and pull-up appends the next.
@@ -102,6 +104,10 @@ public class OrderListFragment extends BaseFragment {
      * Holds the page number from before the latest request so a failed load can roll back.
      */
     int temp = 1;
+    /**
+     * The latest list request, unsubscribed in onDestroyView before the views are unbound.
+     */
+    Subscription subscription;
 
     // mode 1 reloads the first page, any other mode loads the next page
     private void getNetWork(final int mode) {
@@ -113,13 +119,13 @@ public class OrderListFragment extends BaseFragment {
         } else {
             page++;
         }
-        OrderServiceImpl.getInstance().orderList(type, page, new ActionExt<OrderListResp>(getActivity()) {
+        subscription = OrderServiceImpl.getInstance().orderList(type, page, new ActionExt<OrderListResp>(getActivity()) {
             @Override
             public void onSuccess(final OrderListResp body) {
                 super.onSuccess(body);
                 // Only a 200 code counts as success. For any other code, only a first-page load
                 // switches to the error view, so loaded rows stay visible after a failed next
-                // page.
+                // page, and the page number rolls back as in onFailed.
                 if (body.getMeta().getStatus_code() == 200) {
                     statusView.setStatus(ViewStatus.SUCCESS);
                     if (mode == 1) {
@@ -147,6 +153,7 @@ public class OrderListFragment extends BaseFragment {
                     if (mode == 1) {
                         statusView.setStatus(ViewStatus.NET_ERR);
                     }
+                    page = temp;
                 }
             }
 
@@ -223,6 +230,7 @@ public class OrderListFragment extends BaseFragment {
                         viewHolder.setVisible(R.id.btn_kefu, true);
                     }
                 } else {
+                    viewHolder.setVisible(R.id.btn_kefu, true);
                     if (item.getOrder_status() == 3 || item.getOrder_status() == 0) {
                         viewHolder.setVisible(R.id.repeat_buy, false);
                         viewHolder.setVisible(R.id.btn_evaluate, false);
@@ -392,6 +400,8 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // A late answer would otherwise reach the unbound lv and statusView.
+        unSubscribed(subscription);
         super.onDestroyView();
         // Clears lv and statusView through the binder's unbind.
         ButterKnife.unbind(this);

@@ -169,6 +169,12 @@ public class VegetablesActivity extends BaseActivity {
                 viewHolder.setText(R.id.num_info, "#" + item.getRemark());
                 viewHolder.setText(R.id.price_info, "￥" + item.getPrice());
                 Glide.with(getContext()).load(Server.getBaseUrl()+item.getPhoto()).into(icon);
+                // Rows are recycled, so the counter is set from priceHelper for this item.
+                int count = 0;
+                for (GoodsBean good : priceHelper.getList()) {
+                    if (good.getId() == item.getId()) count = good.getNum();
+                }
+                viewHolder.setText(R.id.num, String.valueOf(count));
                 // Each tap adds one GoodsBean with num 1 to priceHelper. The row's num view is
                 // only a display counter, parsed back on every tap, so it must always hold an
                 // integer.
