@@ -74,6 +74,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -421,10 +422,10 @@ public class FindTest {
         Object watch = Screens.field(fragment(find, CommunityFragment.class), "userObserver");
         assertTrue(((List<?>) Screens.field(UserObserver.getInstance(), "observers")).contains(watch));
         ((PullToRefreshListView) child(find, ActFragment.class).findViewById(R.id.lv)).swipeCallRefreshListener();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });   // a late answer's crash fails here
-        main.pause().stop().destroy();
-        AppLauncher.settle();
-        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(Session.crashIn(() -> {   // a late answer's crash fails here
+            main.pause().stop().destroy();
+            AppLauncher.settle();
+        }));
         assertFalse(((List<?>) Screens.field(UserObserver.getInstance(), "observers")).contains(watch));
     }
 

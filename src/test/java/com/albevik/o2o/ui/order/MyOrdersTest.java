@@ -213,17 +213,13 @@ public class MyOrdersTest {
     @Test
     public void theOrdersLeftBeforeTheyLoadAreDropped() throws Exception {
         Session.login();
-        Throwable[] crash = {null};
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // on a device the app dies
-        try {
-            synchronized (Screens.field(Session.server(), "st")) {   // the server answers nothing meanwhile
+        Object state = Screens.field(Session.server(), "st");
+        assertNull(Session.crashIn(() -> {
+            synchronized (state) {   // the server answers nothing meanwhile
                 Robolectric.buildActivity(MyOrderListActivity.class).setup().pause().stop().destroy();
             }
             AppLauncher.settle();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertNull(crash[0]);
+        }));
     }
 
     // helpers

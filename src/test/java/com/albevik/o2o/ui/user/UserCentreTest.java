@@ -402,7 +402,7 @@ public class UserCentreTest {
         AppLauncher.settle();
         ShopTest.pull(again.get().findViewById(R.id.lv), true);
         again.pause().stop().destroy();
-        WalletTest.settleUncrashed();
+        assertNull(Session.crashIn(AppLauncher::settle));
 
         tap(msgs, R.id.btn_right);
         AppLauncher.waitFor(() -> "消息已清空".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albevik.o2o.R;
+import com.albevik.o2o.Session;
 import com.albevik.o2o.bean.resp.CouponResp;
 import com.albevik.o2o.start.AppLauncher;
 import com.albevik.o2o.ui.user.activity.CouponActivity;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +80,7 @@ public class CouponTest {
         CouponFragment coupons = CouponFragment.newInstance();
         fm.beginTransaction().add(android.R.id.content, coupons).commitNow();
         fm.beginTransaction().remove(coupons).commitNow();
-        WalletTest.settleUncrashed();
+        assertNull(Session.crashIn(AppLauncher::settle));
     }
 
     private static Activity open(Activity host) {

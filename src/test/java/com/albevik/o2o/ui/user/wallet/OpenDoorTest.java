@@ -103,7 +103,7 @@ public class OpenDoorTest {
         AppLauncher.settle();
         ShopTest.pull(lv, true);
         screen.pause().stop().destroy();
-        WalletTest.settleUncrashed();
+        assertNull(Session.crashIn(AppLauncher::settle));
     }
 
     /** A new user living in 阳光小区 opens the screen and taps the row's 开门 button. */

@@ -243,17 +243,6 @@ public class WalletTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from + by, 0));
     }
 
-    /** AppLauncher.settle(), failing on an exception that reaches the main thread's handler, as it would end the app. */
-    public static void settleUncrashed() {
-        Thread main = Thread.currentThread();
-        main.setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
-        try {
-            AppLauncher.settle();
-        } finally {
-            main.setUncaughtExceptionHandler(null);
-        }
-    }
-
     /** A recharge paid on the gateway's side, behind the app's back. */
     static void rechargeOnServer(String amount) {
         post("/api/payment/recharge", "code", "alipay", "amount", amount);
