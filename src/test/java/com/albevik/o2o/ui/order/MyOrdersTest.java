@@ -74,8 +74,8 @@ public class MyOrdersTest {
         pullUp(all);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         tabs.getTabAt(2).select();
-        waitFor(() -> fragment(a, 2) != null && fragment(a, 2).getView().findViewById(R.id.lv).getVisibility() == View.GONE);
-        assertEquals("暂无数据\n点击刷新", find(fragment(a, 2).getView().findViewById(R.id.status_view), TextView.class).getText().toString());
+        waitFor(() -> fragment(a, 2) != null && "暂无数据\n点击刷新".equals(find(fragment(a, 2).getView().findViewById(R.id.status_view), TextView.class).getText().toString()));
+        assertEquals(View.GONE, fragment(a, 2).getView().findViewById(R.id.lv).getVisibility());
     }
 
     @Test

@@ -90,8 +90,9 @@ public class NewUserTest {
         SysMsgActivity screen = openMessages();
         ViewGroup status = screen.findViewById(R.id.status_view);
         View list = screen.findViewById(R.id.lv);
-        AppLauncher.waitFor(() -> list.getVisibility() == View.GONE);
-        assertEquals("网络异常\n点击重试", ((TextView) status.getChildAt(0)).getText().toString());
+        // the list is hidden while loading too, so the wait is for the error page's text
+        AppLauncher.waitFor(() -> "网络异常\n点击重试".equals(((TextView) status.getChildAt(0)).getText().toString()));
+        assertEquals(View.GONE, list.getVisibility());
 
         Session.login(newUser(), "654321");
         status.performClick();
