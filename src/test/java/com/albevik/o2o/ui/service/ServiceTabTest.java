@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ConnectException;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 
 import okhttp3.OkHttpClient;
 
@@ -103,22 +102,14 @@ public class ServiceTabTest {
     @Test
     public void leavingBeforeTheCategoriesArriveIsSafe() throws Exception {
         Session.reset();
-        Semaphore answer = new Semaphore(0);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        field(OkGo.getInstance(), "okHttpClient", client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("/serve/cate")) answer.acquireUninterruptibly();
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            assertNull(Session.crashIn(() -> {
+        Object state = field(Session.server(), "st");
+        assertNull(Session.crashIn(() -> {
+            synchronized (state) {   // the server answers nothing meanwhile
                 open(new Intent(TDApplication.application, MainActivity.class));
                 closeAll();
-                answer.release();
-                AppLauncher.settle();
-            }));
-        } finally {
-            field(OkGo.getInstance(), "okHttpClient", client);
-        }
+            }
+            AppLauncher.settle();
+        }));
     }
 
     @Test

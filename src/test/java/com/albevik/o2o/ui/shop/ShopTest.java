@@ -32,7 +32,6 @@ import com.albevik.o2o.ui.shop.activity.ShopDetailActivity;
 import com.albevik.o2o.ui.shop.activity.VegetablesActivity;
 import com.albevik.o2o.weiget.loadinglayout.FillHeaderLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lzy.okgo.OkGo;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -44,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Semaphore;
-
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,23 +96,15 @@ public class ShopTest {
     @Test
     public void leavingBeforeTheListArrivesIsSafe() throws Exception {
         Session.reset();
-        Semaphore answer = new Semaphore(0);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        Screens.field(OkGo.getInstance(), "okHttpClient", client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("/product/list")) answer.acquireUninterruptibly();
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            assertNull(Session.crashIn(() -> {
+        Object state = Screens.field(Session.server(), "st");
+        assertNull(Session.crashIn(() -> {
+            synchronized (state) {   // the server answers nothing meanwhile
                 ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
                 click(main.get().findViewById(R.id.shop_view));
                 main.pause().stop().destroy();
-                answer.release();
-                AppLauncher.settle();
-            }));
-        } finally {
-            Screens.field(OkGo.getInstance(), "okHttpClient", client);
-        }
+            }
+            AppLauncher.settle();
+        }));
     }
 
     /** J49: the product page: choose a spec, add to cart, buy now, go to the cart, share. */
