@@ -88,7 +88,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 我的 tab and the account jobs J55-J58, J66-J72, and the hotline. */
+/** The 我的 tab, the account jobs and the hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 

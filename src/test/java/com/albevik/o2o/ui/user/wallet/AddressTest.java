@@ -28,11 +28,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63-J64: the address list, the address dialog with its community, pick mode and delete. */
+/** The address list, the address dialog with its community, pick mode and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    /** J63: add an address with a community from AllSQActivity, then edit it in the dialog. */
+    /** Add an address with a community from AllSQActivity, then edit it in the dialog. */
     @Test
     public void addressIsAddedWithItsCommunityAndEdited() {
         WalletTest.freshUser();
@@ -62,7 +62,7 @@ public class AddressTest {
         assertTrue(stored, stored.contains("\"comm_id\":3") && stored.contains("\"addr\":\"9栋101\""));
     }
 
-    /** J63: the dialog wants a community first, then every field. */
+    /** The dialog wants a community first, then every field. */
     @Test
     public void addressDialogWantsACommunityAndEveryField() {
         WalletTest.freshUser();
@@ -86,7 +86,7 @@ public class AddressTest {
         assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J63: in pick mode (from an order) a row tap hands the address back. */
+    /** In pick mode (from an order) a row tap hands the address back. */
     @Test
     public void pickModeReturnsTheTappedAddress() {
         WalletTest.freshUser();
@@ -103,7 +103,7 @@ public class AddressTest {
         assertEquals("1", picked.getComm_id());
     }
 
-    /** J64: an address is deleted after the confirmation. */
+    /** An address is deleted after the confirmation. */
     @Test
     public void addressIsDeletedAfterTheConfirmation() {
         WalletTest.freshUser();

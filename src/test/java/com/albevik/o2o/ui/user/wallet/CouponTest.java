@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65: my coupons, paged; view only from the user centre, pick mode from an order. */
+/** My coupons, paged; view only from the user centre, pick mode from an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

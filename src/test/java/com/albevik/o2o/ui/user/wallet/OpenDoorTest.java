@@ -29,11 +29,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73-J74: the visitor pass and sending it to a visitor. */
+/** The visitor pass and sending it to a visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorTest {
 
-    /** J73: logged out, or logged in without a community address, the screen shows a tip. */
+    /** Logged out, or logged in without a community address, the screen shows a tip. */
     @Test
     public void tipWhenLoggedOutOrNotVerified() {
         Session.reset();
@@ -46,7 +46,7 @@ public class OpenDoorTest {
         assertEquals("您的小区尚未开通\n请联系物业进行开通", tip());
     }
 
-    /** J73: the community's doors; a person or car pass shows a QR image and its validity. */
+    /** The community's doors; a person or car pass shows a QR image and its validity. */
     @Test
     public void passForAPersonOrACarShowsItsQrAndValidity() {
         Dialog dialog = passDialog(0);
@@ -63,7 +63,7 @@ public class OpenDoorTest {
         assertEquals("车行通道管控中：2", tip.getText().toString());
     }
 
-    /** J74: once a pass is made it goes by SMS or, for WeChat, by the share sheet, with its address. */
+    /** Once a pass is made it goes by SMS or, for WeChat, by the share sheet, with its address. */
     @Test
     public void passIsSentByWeChatOrSms() {
         Dialog dialog = passDialog(0);

@@ -57,11 +57,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59-J62: the wallet, recharge, balance records and gift cards. Each test uses a new user. */
+/** The wallet, recharge, balance records and gift cards. Each test uses a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    /** J59: the cached balance at once, then the one UserInfoService fetched, counted up to. */
+    /** The cached balance at once, then the one UserInfoService fetched, counted up to. */
     @Test
     public void walletShowsTheCachedBalanceThenTheFetchedOne() {
         freshUser();
@@ -85,7 +85,7 @@ public class WalletTest {
         AppCache.saveUser(AppCache.getUser());
     }
 
-    /** J60: Alipay through the stand-in stays unpaid: the balance stays, nothing is refetched. */
+    /** Alipay through the stand-in stays unpaid: the balance stays, nothing is refetched. */
     @Test
     public void rechargeLeftUnpaidKeepsTheBalance() {
         freshUser();
@@ -99,7 +99,7 @@ public class WalletTest {
         assertEquals("￥0.00", ((TextView) wallet.findViewById(R.id.money)).getText().toString());
     }
 
-    /** J60: a WeChat recharge that a test sets paid refetches the balance. */
+    /** A WeChat recharge that a test sets paid refetches the balance. */
     @Test
     public void rechargePaidByWeChatRefetchesTheBalance() throws Exception {
         freshUser();
@@ -122,7 +122,7 @@ public class WalletTest {
         AppLauncher.waitFor(() -> "￥30.50".equals(money.getText().toString()));
     }
 
-    /** J60: the amount and the method are checked in the dialog; WeChat Pay needs the WeChat app. */
+    /** The amount and the method are checked in the dialog; WeChat Pay needs the WeChat app. */
     @Test
     public void rechargeChecksTheAmountAndTheMethod() {
         freshUser();
@@ -141,7 +141,7 @@ public class WalletTest {
         AppLauncher.waitFor(() -> "您的手机尚未安装微信客户端，无法使用微信支付。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J61: 记录 opens the balance records, ten a page; pulling up adds the next page, then no more. */
+    /** 记录 opens the balance records, ten a page; pulling up adds the next page, then no more. */
     @Test
     public void balanceRecordsArePaged() {
         freshUser();
@@ -166,7 +166,7 @@ public class WalletTest {
         assertEquals(12, list.getCount());
     }
 
-    /** J62: empty → nothing; a card redeemed once into the cached balance, to the cent; used or unknown → the server's message. */
+    /** Empty → nothing; a card redeemed once into the cached balance, to the cent; used or unknown → the server's message. */
     @Test
     public void giftCardIsRedeemedOnce() {
         String mobile = freshUser();
@@ -200,7 +200,7 @@ public class WalletTest {
         return wallet;
     }
 
-    /** The screen (user centre, order) that starts this screens. */
+    /** The screen (user centre, order) that starts these screens. */
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
