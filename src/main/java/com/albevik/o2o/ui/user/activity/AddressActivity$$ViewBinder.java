@@ -16,7 +16,7 @@ import com.albevik.o2o.R;
  * Binds the activity's fields and its two click handlers. Both clickable views call
  * AddressActivity.onClick, which switches on the view id.
  */
-public class AddressActivity$$ViewBinder<T extends com.albevik.o2o.ui.user.activity.AddressActivity> implements ButterKnife.ViewBinder<T> {
+public class AddressActivity$$ViewBinder<T extends AddressActivity> implements ButterKnife.ViewBinder<T> {
 
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -12,7 +12,7 @@ import cn.garlelia.sview.StatusView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.albevik.o2o.R;
 
-public class SysMsgActivity$$ViewBinder<T extends com.albevik.o2o.ui.user.activity.SysMsgActivity> implements ButterKnife.ViewBinder<T> {
+public class SysMsgActivity$$ViewBinder<T extends SysMsgActivity> implements ButterKnife.ViewBinder<T> {
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
@@ -20,7 +20,7 @@ public class SysMsgActivity$$ViewBinder<T extends com.albevik.o2o.ui.user.activi
         // findRequiredView throws if the id is absent; the description string names the field and
         // method in that error.
         view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = (RelativeLayout) finder.castView(view, R.id.btn_back, "field 'btnBack'");
+        target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
         // The debouncing listener drops a click that arrives right after another, so a double tap
         // does not run onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,11 +30,11 @@ public class SysMsgActivity$$ViewBinder<T extends com.albevik.o2o.ui.user.activi
             }
         });
         view = finder.findRequiredView(source, R.id.title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+        target.title = finder.castView(view, R.id.title, "field 'title'");
         view = finder.findRequiredView(source, R.id.btn_right_txt, "field 'btnRightTxt'");
-        target.btnRightTxt = (TextView) finder.castView(view, R.id.btn_right_txt, "field 'btnRightTxt'");
+        target.btnRightTxt = finder.castView(view, R.id.btn_right_txt, "field 'btnRightTxt'");
         view = finder.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
-        target.btnRight = (RelativeLayout) finder.castView(view, R.id.btn_right, "field 'btnRight'");
+        target.btnRight = finder.castView(view, R.id.btn_right, "field 'btnRight'");
         // The right button shares onClick with back; the switch on view id tells them apart.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,9 +43,9 @@ public class SysMsgActivity$$ViewBinder<T extends com.albevik.o2o.ui.user.activi
             }
         });
         view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
-        target.lv = (PullToRefreshListView) finder.castView(view, R.id.lv, "field 'lv'");
+        target.lv = finder.castView(view, R.id.lv, "field 'lv'");
         view = finder.findRequiredView(source, R.id.status_view, "field 'statusView'");
-        target.statusView = (StatusView) finder.castView(view, R.id.status_view, "field 'statusView'");
+        target.statusView = finder.castView(view, R.id.status_view, "field 'statusView'");
     }
 
     /**
