@@ -130,7 +130,7 @@ public class OpenDoorActivity extends ShareActivity {
                 viewHolder.setOnClickListener(R.id.opendoor, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        buildDialog2(item.getId()).show();
+                        buildQrDialog(item.getId()).show();
                     }
                 });
             }
@@ -158,7 +158,7 @@ public class OpenDoorActivity extends ShareActivity {
         });
     }
 
-    public Dialog buildDialog2(final int aid) {
+    public Dialog buildQrDialog(final int aid) {
         // A one-element array lets the anonymous listeners below share the QR file path returned
         // by the last request, even though the variable itself is final.
         final String[] url = new String[1];
