@@ -83,7 +83,6 @@ public class LoginActivity extends BaseActivity {
     EditText etPwd;
 
     LoginImpl loginImpl=LoginImpl.getInstance();
-    LoginImpl login;
     @OnClick({R.id.btn_rmb, R.id.btn_login, R.id.btn_reg})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -204,7 +203,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result with code 10022 and a non-empty "mobile" fills in the phone field. The null
         // check on etPhone covers a result that arrives after the views are unbound.
-        if(resultCode== 10022 && etPhone!=null &&data!=null && !Utils.isEmpty(data.getStringExtra("mobile"))){
+        if(resultCode== RegisterActivity.REG_RET_CODE && etPhone!=null &&data!=null && !Utils.isEmpty(data.getStringExtra("mobile"))){
             etPhone.setText(data.getStringExtra("mobile"));
         }
     }
