@@ -442,7 +442,7 @@ public class AddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result under request code 30337 that carries data changes the picked community.
         // The form label is updated only if a form has been inflated.
-        if (requestCode == 30337 && data != null) {
+        if (requestCode == AllSQActivity.SQ_REQ_CODE && data != null) {
             sq = data.getParcelableExtra("data");
             if (null != sq && null != dialogView) {
                 ((TextView) dialogView.findViewById(R.id.sq)).setText(sq.getTitle());
