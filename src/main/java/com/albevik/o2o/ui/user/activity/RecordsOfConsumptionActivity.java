@@ -59,17 +59,17 @@ public class RecordsOfConsumptionActivity extends BaseActivity {
         getNetWork(1);
     }
     /**
-     * page holds the last page requested. temp saves the value from before a request so a failure
+     * page holds the last page requested. prevPage saves the value from before a request so a failure
      * can roll it back. For example, at page 3 a pull-up asks for page 4; if that fails, page
      * returns to 3 and the next pull-up asks for 4 again.
      */
     int page=1;
-    int temp;
+    int prevPage;
     /**
      * mode 1 reloads from page 1. Any other value fetches the page after the current one.
      */
     private void getNetWork(int mode) {
-        temp=this.page;
+        prevPage=this.page;
         if(mode==1){
             page=1;
         }else{
@@ -103,7 +103,7 @@ public class RecordsOfConsumptionActivity extends BaseActivity {
                     list.addAll(body.getData());
                     adapter.notifyDataSetChanged();
                 }else{
-                    page=temp;
+                    page=prevPage;
                     if(mode==1){
                         statusView.setStatus(ViewStatus.NET_ERR);
                     }else{
@@ -118,7 +118,7 @@ public class RecordsOfConsumptionActivity extends BaseActivity {
                 if(mode==1) {
                     statusView.setStatus(ViewStatus.NET_ERR);
                 }
-                page=temp;
+                page=prevPage;
             }
         });
     }

@@ -65,7 +65,7 @@ public class SysMsgActivity extends BaseActivity {
      */
     int page = 1;
     // page before the current request, restored when the request fails
-    int temp;
+    int prevPage;
     // The latest message list request, cancelled with the screen.
     Subscription http;
 
@@ -80,10 +80,10 @@ public class SysMsgActivity extends BaseActivity {
 
     /**
      * Mode 1 resets to page 1 and replaces the list; any other mode advances page and appends. The
-     * page is moved before the request, so temp keeps the old value for rollback.
+     * page is moved before the request, so prevPage keeps the old value for rollback.
      */
     private void getNetWork(final int mode) {
-        temp = page;
+        prevPage = page;
         if (mode == 1) {
             page = 1;
         } else {
@@ -113,7 +113,7 @@ public class SysMsgActivity extends BaseActivity {
                 } else {
                     // On a non-200 status page goes back to its old value, so the next pull-up
                     // asks for the same page again.
-                    page=temp;
+                    page=prevPage;
                     if (mode == 1) {
                         statusView.setStatus(ViewStatus.NET_ERR);
                     }else{
@@ -130,7 +130,7 @@ public class SysMsgActivity extends BaseActivity {
                 if (mode == 1) {
                     statusView.setStatus(ViewStatus.NET_ERR);
                 }
-                page=temp;
+                page=prevPage;
             }
 
             @Override

@@ -48,7 +48,7 @@ public class CouponFragment extends Fragment {
     /**
      * Page number before the current request, restored if that request fails.
      */
-    int temp;
+    int prevPage;
     int page=1;
     // The latest list request, unsubscribed when the views are unbound.
     Subscription subscription;
@@ -91,7 +91,7 @@ public class CouponFragment extends Fragment {
     private void getNetWork(final int mode) {
         // Save the page first, so a failed load can roll back. For example, page 3 plus load-more
         // requests 4; on failure page goes back to 3.
-        temp = page;
+        prevPage = page;
         if (mode == 1) {
             page = 1;
         } else {
@@ -119,7 +119,7 @@ public class CouponFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-200 reply rolls back the page number, like a network failure.
-                    page = temp;
+                    page = prevPage;
                     // Only a failed first page takes over the screen with the error state; a
                     // failed next page leaves the list and shows a message.
                     if (mode == 1) {
@@ -143,7 +143,7 @@ public class CouponFragment extends Fragment {
                 if (mode == 1) {
                     statusView.setStatus(ViewStatus.NET_ERR);
                 }
-                page = temp;
+                page = prevPage;
             }
         });
     }
