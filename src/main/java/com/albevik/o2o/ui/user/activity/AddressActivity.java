@@ -63,7 +63,7 @@ public class AddressActivity extends BaseActivity {
     PullToRefreshListView lv;
     @Bind(R.id.status_view)
     StatusView statusView;
-    AddressImpl address = AddressImpl.getInstance();
+    AddressImpl addressImpl = AddressImpl.getInstance();
     volatile List<MyAddressResp.DataBean> list = new ArrayList<>();
     CommonAdapter<MyAddressResp.DataBean> adapter;
     /**
@@ -100,7 +100,7 @@ public class AddressActivity extends BaseActivity {
     private synchronized void getNetWork() {
         // Cancel the pending request first, so only one callback at a time can change the list.
         unSubscribed(http);
-        http = address.getAddress(new ActionExt<MyAddressResp>(getActivity()) {
+        http = addressImpl.getAddress(new ActionExt<MyAddressResp>(getActivity()) {
             @Override
             public void onSuccess(MyAddressResp body) {
                 super.onSuccess(body);
@@ -195,7 +195,7 @@ public class AddressActivity extends BaseActivity {
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                address.delAddress(id, new ActionExt<CodeResp>(getActivity()) {
+                addressImpl.delAddress(id, new ActionExt<CodeResp>(getActivity()) {
                     @Override
                     public void onSuccess(CodeResp body) {
                         super.onSuccess(body);
@@ -347,7 +347,7 @@ public class AddressActivity extends BaseActivity {
      */
     private void saveAddress(final AddressBean addressBean) {
         unSubscribed(save);
-        save = address.saveAddress(addressBean, new ActionExt<AddressResp>(getActivity()) {
+        save = addressImpl.saveAddress(addressBean, new ActionExt<AddressResp>(getActivity()) {
             @Override
             public void onSuccess(AddressResp body) {
                 super.onSuccess(body);

@@ -59,7 +59,7 @@ public class AllSQActivity extends BaseActivity {
     List<AllSQResp.DataBean> list=new ArrayList<>();
     CommonAdapter<AllSQResp.DataBean> adapter;
 
-    AddressImpl address=AddressImpl.getInstance();
+    AddressImpl addressImpl=AddressImpl.getInstance();
 
     @Override
     protected int getLayoutResId() {
@@ -78,7 +78,7 @@ public class AllSQActivity extends BaseActivity {
     }
 
     private void getNetWork() {
-        address.getAllSq(new ActionExt<AllSQResp>(getActivity()) {
+        addressImpl.getAllSq(new ActionExt<AllSQResp>(getActivity()) {
             @Override
             public void onSuccess(AllSQResp body) {
                 super.onSuccess(body);
