@@ -87,16 +87,16 @@ public class CouponActivity extends BaseActivity {
                 if (mode == FOR_RESULT) {
                     CouponResp.DataBean coupon = (CouponResp.DataBean) data;
                     if (allowType != null) {
-                        boolean ck = false;
+                        boolean allowed = false;
                         // For example, allowType [1, 3] accepts a type 3 coupon. A type 2 coupon
                         // is refused with a toast naming its type.
                         for (int type : allowType) {
                             if (type == coupon.getType()) {
-                                ck = true;
+                                allowed = true;
                                 break;
                             }
                         }
-                        if (!ck) {
+                        if (!allowed) {
                             Toasts.show("此礼券是[" + coupon.getType_name() + "]，不能使用该礼券。");
                             return;
                         }
