@@ -82,8 +82,8 @@ public class UpdatePwdActivity extends BaseActivity {
         if (type == PwdType.LOGIN) {
             String num = "0123456789";
             String word = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-            String chat = "!@#$%^&*()_+=-[]{}\\|:;\"'><?/,.~`";
-            String all = num + word + chat;
+            String symbol = "!@#$%^&*()_+=-[]{}\\|:;\"'><?/,.~`";
+            String all = num + word + symbol;
             title.setText(texts[0]);
             etPwd.setHint(texts[2]);
             // Limits typed characters to digits, ASCII letters and the listed symbols.
