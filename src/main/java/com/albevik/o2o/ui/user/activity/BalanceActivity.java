@@ -224,9 +224,9 @@ public class BalanceActivity extends BaseActivity {
             // The two buttons act as a radio group: checking one unchecks the other, and that
             // change runs the other listener, which resets its colour. Any change also clears the
             // error shown.
-            rd_wx.setOnCheckedChangeListener((compoundButton, b) -> {
+            rd_wx.setOnCheckedChangeListener((compoundButton, checked) -> {
                 textInputLayout.setErrorEnabled(false);
-                if (b) {
+                if (checked) {
                     rd_ali.setChecked(false);
                     compoundButton.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {
@@ -234,9 +234,9 @@ public class BalanceActivity extends BaseActivity {
                 }
             });
 
-            rd_ali.setOnCheckedChangeListener((compoundButton, b) -> {
+            rd_ali.setOnCheckedChangeListener((compoundButton, checked) -> {
                 textInputLayout.setErrorEnabled(false);
-                if (b) {
+                if (checked) {
                     rd_wx.setChecked(false);
                     compoundButton.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {
