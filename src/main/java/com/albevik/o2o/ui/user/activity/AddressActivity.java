@@ -302,10 +302,10 @@ public class AddressActivity extends BaseActivity {
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                EditText etContact = (EditText) dialogView.findViewById(R.id.contact);
-                EditText etMobile = (EditText) dialogView.findViewById(R.id.mobile);
-                EditText etAddr = (EditText) dialogView.findViewById(R.id.addr);
-                CheckBox etDefaultAddress = (CheckBox) dialogView.findViewById(R.id.is_default);
+                EditText etContact = dialogView.findViewById(R.id.contact);
+                EditText etMobile = dialogView.findViewById(R.id.mobile);
+                EditText etAddr = dialogView.findViewById(R.id.addr);
+                CheckBox etDefaultAddress = dialogView.findViewById(R.id.is_default);
 
                 String contact = etContact.getText().toString().trim();
                 String mobile = etMobile.getText().toString();

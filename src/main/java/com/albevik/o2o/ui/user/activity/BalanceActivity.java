@@ -216,10 +216,10 @@ public class BalanceActivity extends BaseActivity {
         if (materialDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
             View view = getLayoutInflater().inflate(R.layout.dialog_recharge, null);
-            EditText et_money = (EditText) view.findViewById(R.id.money);
-            TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.text_input_layout);
-            RadioButton rd_ali = (RadioButton) view.findViewById(R.id.rd_ali);
-            RadioButton rd_wx = (RadioButton) view.findViewById(R.id.rd_wx);
+            EditText et_money = view.findViewById(R.id.money);
+            TextInputLayout textInputLayout = view.findViewById(R.id.text_input_layout);
+            RadioButton rd_ali = view.findViewById(R.id.rd_ali);
+            RadioButton rd_wx = view.findViewById(R.id.rd_wx);
 
             // The two buttons act as a radio group: checking one unchecks the other, and that
             // change runs the other listener, which resets its colour. Any change also clears the

@@ -88,7 +88,7 @@ public class OpenDoorActivity extends ShareActivity {
         if (showTip) {
             final Dialog dialog = new Dialog(getContext(), R.style.dialog_default_style);
             View dialogDarkView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_opendoor_tip, null);
-            TextView tip = (TextView) dialogDarkView.findViewById(R.id.tip);
+            TextView tip = dialogDarkView.findViewById(R.id.tip);
             tip.setText(tipText);
             // The dialog is 70% of the display width, so a 1080 px wide screen gives 756 px. The
             // height is fixed at 200 dp.
@@ -169,16 +169,16 @@ public class OpenDoorActivity extends ShareActivity {
         final Dialog dialog = new Dialog(getContext(), R.style.dialog_default_style);
 
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_opendoor, null);
-        final ImageView imgQR = (ImageView) dialogView.findViewById(R.id.img_qr);
+        final ImageView imgQR = dialogView.findViewById(R.id.img_qr);
 
-        final ImageView btnWx = (ImageView) dialogView.findViewById(R.id.btn_wx);
-        final ImageView btnSms = (ImageView) dialogView.findViewById(R.id.btn_sms);
+        final ImageView btnWx = dialogView.findViewById(R.id.btn_wx);
+        final ImageView btnSms = dialogView.findViewById(R.id.btn_sms);
 
-        final ImageView btnPerson = (ImageView) dialogView.findViewById(R.id.btn_person);
-        final ImageView btnCar = (ImageView) dialogView.findViewById(R.id.btn_car);
+        final ImageView btnPerson = dialogView.findViewById(R.id.btn_person);
+        final ImageView btnCar = dialogView.findViewById(R.id.btn_car);
 
-        final TextView txtMsg = (TextView) dialogView.findViewById(R.id.msg);
-        final TextView tipMsg = (TextView) dialogView.findViewById(R.id.tip_msg);
+        final TextView txtMsg = dialogView.findViewById(R.id.msg);
+        final TextView tipMsg = dialogView.findViewById(R.id.tip_msg);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
