@@ -125,13 +125,13 @@ public class CouponActivity extends BaseActivity {
         return R.layout.activity_coupon;
     }
 
-    public static void start(android.app.Activity context, int mode) {
+    public static void start(Activity context, int mode) {
         Intent intent = new Intent();
         intent.putExtra("mode", mode);
         start(context, intent);
     }
 
-    public static void start(android.app.Activity context, int mode, ArrayList<Integer> allowType) {
+    public static void start(Activity context, int mode, ArrayList<Integer> allowType) {
         Intent intent = new Intent();
         intent.putExtra("mode", mode);
         intent.putExtra("allowType", allowType);
@@ -143,7 +143,7 @@ public class CouponActivity extends BaseActivity {
      * top. The Activity parameter is needed because startActivityForResult exists only on
      * Activity.
      */
-    public static void start(android.app.Activity context, Intent extras) {
+    public static void start(Activity context, Intent extras) {
         Intent intent = new Intent();
         intent.setClass(context, CouponActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
