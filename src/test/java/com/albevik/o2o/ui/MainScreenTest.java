@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4-J10: the main screen's tabs, upgrade, popup, exit, outside intents, drawer and coupon share. */
+/** The main screen's tabs, upgrade, popup, exit, outside intents, drawer and coupon share. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

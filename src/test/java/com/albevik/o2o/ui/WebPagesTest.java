@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77 the in-app web page and its share, J76 a page's picture full screen, and sharing's error paths. */
+/** The in-app web page and its share, a page's picture full screen, and sharing's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

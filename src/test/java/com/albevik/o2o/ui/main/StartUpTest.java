@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash, J2 ad screen, J3 guide pages (the whole first run is StartTest's). */
+/** Splash, ad screen, guide pages (the whole first run is StartTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
