@@ -165,8 +165,8 @@ public class ShopFragment extends BaseFragment {
                 Collections.sort(item.getPRM(), (o1, o2) -> {
                     // Prices arrive as strings and are compared as floats, so "9.5" sorts before
                     // "10". The item's own list is reordered in place.
-                    float price1 = Float.parseFloat((o1).getPrice());
-                    float price2 = Float.parseFloat(((ShopListResp.DataBean.PRMBean) o2).getPrice());
+                    float price1 = Float.parseFloat(o1.getPrice());
+                    float price2 = Float.parseFloat(o2.getPrice());
                     return (price1 > price2) ? 1 : ((price1 == price2) ? 0 : -1);
                 });
 
