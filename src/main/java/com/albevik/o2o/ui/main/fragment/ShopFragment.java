@@ -52,7 +52,7 @@ public class ShopFragment extends BaseFragment {
 
     CommonAdapter<ShopListResp.DataBean> adapter;
     View contentView, emptyDataView;
-    int temp;
+    int prevPage;
     Subscription subscription;
 
     List<ShopListResp.DataBean> list = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ShopFragment extends BaseFragment {
      */
     private void getNetWork(final int mode) {
         // Remembers the current page so a failed, rejected or empty request can restore it.
-        temp = page;
+        prevPage = page;
         if (mode == 1) {
             page = 1;
         } else {
@@ -119,14 +119,14 @@ public class ShopFragment extends BaseFragment {
                     }
                     if (mode != 1 && body.getData().size() == 0) {
                         Toasts.show("没有更多商品了");
-                        page = temp;
+                        page = prevPage;
                     }
                     list.addAll(body.getData());
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-200 status restores the previous page. First-page errors show the
                     // error state, and later ones show the server message as a toast.
-                    page = temp;
+                    page = prevPage;
                     if (mode == 1) {
                         statusView.setStatus(ViewStatus.NET_ERR);
                     } else {
@@ -143,7 +143,7 @@ public class ShopFragment extends BaseFragment {
                 if (mode == 1) {
                     statusView.setStatus(ViewStatus.NET_ERR);
                 }
-                page = temp;
+                page = prevPage;
             }
         });
     }
