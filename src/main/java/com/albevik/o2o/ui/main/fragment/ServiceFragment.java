@@ -355,10 +355,10 @@ public class ServiceFragment extends BaseFragment {
                 new CommonAdapter<ServiceCateItemBean>(getContext(), R.layout.layout_item, cates) {
                     @Override
                     protected void convert(ViewHolder holder, ServiceCateItemBean nineItem, int position) {
-                        RelativeLayout ct = (RelativeLayout) holder.getView(R.id.ct);
-                        ImageView bg = (ImageView) holder.getView(R.id.bg);
-                        TextView name = (TextView) holder.getView(R.id.name);
-                        ImageView icon = (ImageView) holder.getView(R.id.icon);
+                        RelativeLayout ct = holder.getView(R.id.ct);
+                        ImageView bg = holder.getView(R.id.bg);
+                        TextView name = holder.getView(R.id.name);
+                        ImageView icon = holder.getView(R.id.icon);
                         ct.setOnClickListener(view -> cb.onItemClick(nineItem));
                         // Both branches set height and visibility on every bind, because recycled
                         // holders can move between banner and normal cells.
