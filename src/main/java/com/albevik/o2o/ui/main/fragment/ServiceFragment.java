@@ -405,8 +405,7 @@ public class ServiceFragment extends BaseFragment {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // The banner height is 9/16 of the first value from getDispSize. For example, 1080 px
         // gives (int)(1080 * 0.5625) = 607 px.
-        int h = (int) (DensityUtil.getDispSize(getContext())[0] * 0.5625);
-        layoutParams.height = h;
+        layoutParams.height = (int) (DensityUtil.getDispSize(getContext())[0] * 0.5625);
         List<String> imgs = new ArrayList<>();
         for (Banner2Resp.DataBean item : bannerDataList) {
             imgs.add(Server.getBaseUrl() + item.getBanner());
