@@ -328,7 +328,7 @@ public class Service2Fragment extends BaseFragment {
                                 String imgUrl = Server.getBaseUrl()+serviceCateResp.getData().get(ext).getIcon();
                                 Log.i("banner",""+imgUrl);
                                 Glide.with(getContext()).load(imgUrl).into(logo);
-                                view.setOnClickListener(view1 -> {
+                                view.setOnClickListener(v -> {
                                     ServiceCateResp.DataBean cateItem = serviceCateResp.getData().get(ext);
                                     ServiceCateItemBean serviceCateItemBean = new ServiceCateItemBean();
                                     serviceCateItemBean.setBanner(true);
@@ -514,7 +514,7 @@ public class Service2Fragment extends BaseFragment {
                 dataBean.setRemark(goodsBean.getRemark());
                 ShopDetailActivity.start(getContext(),dataBean);
             } else if (type == 3) {
-                Banner2Resp.Banner2ActExt ext1 = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
+                Banner2Resp.Banner2ActExt actExt = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
                 ActDetailActivity.start(getContext(), String.valueOf(id), title);
             } else if (type == 4) {
                 // A lease banner with pid 0 posts NavTabEvent(2) instead of opening a detail

@@ -225,7 +225,7 @@ public class ServiceFragment extends BaseFragment {
                                         serviceCateResp.getData().get(ext).getChildrens().get(position);
                                 textView.setText(item.getTitle());
                                 Glide.with(getContext()).load(Server.getBaseUrl() + item.getIcon()).into(imageView);
-                                itemView.setOnClickListener(view1 -> {
+                                itemView.setOnClickListener(v -> {
                                     ServiceCateItemBean serviceCateItemBean = new ServiceCateItemBean();
                                     serviceCateItemBean.setBanner(false);
                                     serviceCateItemBean.setBanner(item.getBanner());
@@ -447,7 +447,7 @@ public class ServiceFragment extends BaseFragment {
                 dataBean.setRemark(goodsBean.getRemark());
                 ShopDetailActivity.start(getContext(),dataBean);
             }else if(type == 3){
-                Banner2Resp.Banner2ActExt ext1 = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
+                Banner2Resp.Banner2ActExt actExt = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
                 ActDetailActivity.start(getContext(),String.valueOf(id),title);
             }else if(type == 4){
                 Banner2Resp.Banner2LeasExt leasExt = new Gson().fromJson(ext, Banner2Resp.Banner2LeasExt.class);
