@@ -162,12 +162,12 @@ public class Service2Fragment extends BaseFragment {
                     // The dialog is 70% of the screen width by 200dp; a 1080px-wide screen gives
                     // 756px.
                     Dialog dialog = new Dialog(getContext(), R.style.dialog_default_style);
-                    View view2        = LayoutInflater.from(getContext()).inflate(R.layout.dialog_opendoor_tip, null);
+                    View tipView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_opendoor_tip, null);
                     //设置弹出框的大小
                     int width = (int) (DensityUtil.getDispSize(getContext())[0] * 0.7);
                     int height = DensityUtil.dip2px(getContext(), 200);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
-                    dialog.setContentView(view2, lp);
+                    dialog.setContentView(tipView, lp);
                     dialog.show();
                 }
             } else {
