@@ -458,8 +458,7 @@ public class Service2Fragment extends BaseFragment {
             lp2.topMargin =DensityUtil.dip2px(getContext(),12);
         }
         Glide.with(getContext()).load(Server.getBaseUrl()+serviceCateItemBean.getIcon()).into(itemIcon);
-        ServiceCateItemBean finalServiceCateItemBean = serviceCateItemBean;
-        itemIcon.setOnClickListener(view -> cb.onItemClick(finalServiceCateItemBean));
+        itemIcon.setOnClickListener(view -> cb.onItemClick(serviceCateItemBean));
         gvContent.addView(recyclerView);
 
         return itemView;
