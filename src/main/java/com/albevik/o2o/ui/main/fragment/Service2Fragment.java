@@ -268,10 +268,10 @@ public class Service2Fragment extends BaseFragment {
                 cv.addView(v);
             }else {
                 // 12dp and 6dp are converted to pixels for the ViewBuild margins.
-                int hmg = DensityUtil.dip2px(getContext(), 12);
-                int vmg =  DensityUtil.dip2px(getContext(), 6);
+                int topMargin = DensityUtil.dip2px(getContext(), 12);
+                int sideMargin =  DensityUtil.dip2px(getContext(), 6);
                 View view= ViewBuild.getInstance(getContext())
-                        .setMargin(vmg,hmg,vmg,0)
+                        .setMargin(sideMargin,topMargin,sideMargin,0)
                         .setExt(i)
                         .setViewListener(new ViewBuild.ViewListener() {
                             @Override

@@ -210,10 +210,10 @@ public class ServiceFragment extends BaseFragment {
                 cv.addView(recyclerView);
             } else {
                 int topMargin = DensityUtil.dip2px(getContext(), 12);
-                int rMargin = DensityUtil.dip2px(getContext(), 6);
+                int sideMargin = DensityUtil.dip2px(getContext(), 6);
                 View view = ViewBuild.getInstance(getContext())
-                        .setMargin(rMargin, topMargin,
-                                rMargin, 0)
+                        .setMargin(sideMargin, topMargin,
+                                sideMargin, 0)
                         .setExt(i)
                         .setViewListener(new ViewBuild.ViewListener() {
 
