@@ -9,10 +9,10 @@ import com.yanzhenjie.permission.RationaleListener;
  * which shows the library's rationale dialog for that request.
  */
 final /* synthetic */ class CoopenActivity$$Lambda$5 implements RationaleListener {
-    private final CoopenActivity arg$1;
+    private final CoopenActivity activity;
 
     private CoopenActivity$$Lambda$5(CoopenActivity coopenActivity) {
-        this.arg$1 = coopenActivity;
+        this.activity = coopenActivity;
     }
 
     private static RationaleListener get$Lambda(CoopenActivity coopenActivity) {
@@ -24,6 +24,6 @@ final /* synthetic */ class CoopenActivity$$Lambda$5 implements RationaleListene
     }
 
     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-        this.arg$1.showRationale(requestCode, rationale);
+        this.activity.showRationale(requestCode, rationale);
     }
 }
