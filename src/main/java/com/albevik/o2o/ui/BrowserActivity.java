@@ -79,12 +79,12 @@ public class BrowserActivity extends ShareActivity {
                     public void callShare(String type) {
                         Log.i("aaaaaaa", "aaaaaaaa" + type);
                         // Any type other than "2" selects "WXC".
-                        String png = "WXC";
+                        String platform = "WXC";
                         if (type.equals("2")) {
-                            png = "WX";
+                            platform = "WX";
                         }
 
-                        ShareHelper.getInstance().openShare(BrowserActivity.this.getActivity(), 0, -1, png, new Handler.Callback() {
+                        ShareHelper.getInstance().openShare(BrowserActivity.this.getActivity(), 0, -1, platform, new Handler.Callback() {
                             @Override
                             public boolean handleMessage(Message msg) {
                                 // Expects a serializable HashMap under "data" in the message
