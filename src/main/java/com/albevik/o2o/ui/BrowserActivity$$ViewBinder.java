@@ -19,7 +19,7 @@ public class BrowserActivity$$ViewBinder<T extends BrowserActivity> implements B
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.btn_back, "field \'btnBack\' and method \'onClick\'");
+        View view = finder.findRequiredView(source, R.id.btn_back, "field \'btnBack\' and method \'onClick\'");
         target.btnBack = (RelativeLayout)finder.castView(view, R.id.btn_back, "field \'btnBack\'");
         // Debouncing collapses rapid repeated taps on back into one onClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,9 +28,9 @@ public class BrowserActivity$$ViewBinder<T extends BrowserActivity> implements B
                 target.onClick();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.title, "field \'title\'");
+        view = finder.findRequiredView(source, R.id.title, "field \'title\'");
         target.title = (TextView)finder.castView(view, R.id.title, "field \'title\'");
-        view = (View)finder.findRequiredView(source, R.id.webview_content, "field \'webviewContent\'");
+        view = finder.findRequiredView(source, R.id.webview_content, "field \'webviewContent\'");
         target.webviewContent = (RelativeLayout)finder.castView(view, R.id.webview_content, "field \'webviewContent\'");
     }
 

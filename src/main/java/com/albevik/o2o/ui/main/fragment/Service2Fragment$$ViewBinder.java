@@ -1,15 +1,10 @@
 package com.albevik.o2o.ui.main.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import cn.garlelia.sview.StatusView;
-
 import com.albevik.o2o.R;
-import com.youth.banner.Banner;
 
 /**
  * Assigns each bound view by id from the inflated fragment layout.
@@ -19,19 +14,19 @@ public class Service2Fragment$$ViewBinder<T extends com.albevik.o2o.ui.main.frag
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.seat, "field 'seat'");
-    target.seat = (LinearLayout) finder.castView(view, R.id.seat, "field 'seat'");
+    target.seat = finder.castView(view, R.id.seat, "field 'seat'");
     view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
-    target.banner = (Banner) finder.castView(view, R.id.banner, "field 'banner'");
+    target.banner = finder.castView(view, R.id.banner, "field 'banner'");
     view = finder.findRequiredView(source, R.id.btn_by, "field 'btnBy'");
     target.btnBy = view;
     view = finder.findRequiredView(source, R.id.btn_opendoor, "field 'btnOpenDoor'");
     target.btnOpenDoor = view;
     view = finder.findRequiredView(source, R.id.status_view, "field 'statusView'");
-    target.statusView = (StatusView) finder.castView(view, R.id.status_view, "field 'statusView'");
+    target.statusView = finder.castView(view, R.id.status_view, "field 'statusView'");
     view = finder.findRequiredView(source, R.id.logo, "field 'logo'");
-    target.logo = (ImageView) finder.castView(view, R.id.logo, "field 'logo'");
+    target.logo = finder.castView(view, R.id.logo, "field 'logo'");
     view = finder.findRequiredView(source, R.id.cv, "field 'cv'");
-    target.cv = (LinearLayout) finder.castView(view, R.id.cv, "field 'cv'");
+    target.cv = finder.castView(view, R.id.cv, "field 'cv'");
     view = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
     target.btnShare = view;
   }

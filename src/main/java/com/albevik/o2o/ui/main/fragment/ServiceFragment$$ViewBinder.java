@@ -1,16 +1,10 @@
 package com.albevik.o2o.ui.main.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import cn.garlelia.sview.StatusView;
-
 import com.albevik.o2o.R;
-import com.albevik.o2o.weiget.FreeView;
-import com.youth.banner.Banner;
 
 /**
  * Assigns each bound view by id from the inflated fragment layout.
@@ -22,19 +16,19 @@ public class ServiceFragment$$ViewBinder<T extends com.albevik.o2o.ui.main.fragm
     // findRequiredView throws when the id is absent from the layout, so every field here must
     // exist in fragment_service_layout.
     view = finder.findRequiredView(source, R.id.seat, "field 'seat'");
-    target.seat = (LinearLayout) finder.castView(view, R.id.seat, "field 'seat'");
+    target.seat = finder.castView(view, R.id.seat, "field 'seat'");
     view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
-    target.banner = (Banner) finder.castView(view, R.id.banner, "field 'banner'");
+    target.banner = finder.castView(view, R.id.banner, "field 'banner'");
     view = finder.findRequiredView(source, R.id.freeView, "field 'freeView'");
-    target.freeView = (FreeView) finder.castView(view, R.id.freeView, "field 'freeView'");
+    target.freeView = finder.castView(view, R.id.freeView, "field 'freeView'");
     view = finder.findRequiredView(source, R.id.status_view, "field 'statusView'");
-    target.statusView = (StatusView) finder.castView(view, R.id.status_view, "field 'statusView'");
+    target.statusView = finder.castView(view, R.id.status_view, "field 'statusView'");
     view = finder.findRequiredView(source, R.id.logo, "field 'logo'");
-    target.logo = (ImageView) finder.castView(view, R.id.logo, "field 'logo'");
+    target.logo = finder.castView(view, R.id.logo, "field 'logo'");
     view = finder.findRequiredView(source, R.id.cv, "field 'cv'");
-    target.cv = (LinearLayout) finder.castView(view, R.id.cv, "field 'cv'");
+    target.cv = finder.castView(view, R.id.cv, "field 'cv'");
     view = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
-    target.btnShare = (ImageView) finder.castView(view, R.id.btn_share, "field 'btnShare'");
+    target.btnShare = finder.castView(view, R.id.btn_share, "field 'btnShare'");
   }
 
   @Override
