@@ -42,8 +42,7 @@ public class AdMainActivity extends BaseActivity {
      */
     public static void start(Context context, AdResp.DataBean ad) {
         Intent intent = new Intent();
-        intent.putExtra("ad", ad
-        );
+        intent.putExtra("ad", ad);
         start(context, intent);
     }
 
