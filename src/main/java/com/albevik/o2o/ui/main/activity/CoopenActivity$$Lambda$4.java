@@ -1,8 +1,5 @@
 package com.albevik.o2o.ui.main.activity;
 
-import com.albevik.o2o.bean.resp.AdResp;
-
-
 import rx.functions.Func2;
 
 /**
@@ -20,6 +17,6 @@ final /* synthetic */ class CoopenActivity$$Lambda$4 implements Func2 {
     }
 
     public Object call(Object tick, Object adResp) {
-        return (AdResp) adResp;
+        return adResp;
     }
 }
