@@ -162,12 +162,12 @@ public class Service2Fragment extends BaseFragment {
                     // The dialog is 70% of the screen width by 200dp; a 1080px-wide screen gives
                     // 756px.
                     Dialog dialog = new Dialog(getContext(), R.style.dialog_default_style);
-                    View view2        = LayoutInflater.from(getContext()).inflate(R.layout.dialog_opendoor_tip, null);
+                    View tipView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_opendoor_tip, null);
                     //设置弹出框的大小
                     int width = (int) (DensityUtil.getDispSize(getContext())[0] * 0.7);
                     int height = DensityUtil.dip2px(getContext(), 200);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
-                    dialog.setContentView(view2, lp);
+                    dialog.setContentView(tipView, lp);
                     dialog.show();
                 }
             } else {
@@ -268,10 +268,10 @@ public class Service2Fragment extends BaseFragment {
                 cv.addView(v);
             }else {
                 // 12dp and 6dp are converted to pixels for the ViewBuild margins.
-                int hmg = DensityUtil.dip2px(getContext(), 12);
-                int vmg =  DensityUtil.dip2px(getContext(), 6);
+                int topMargin = DensityUtil.dip2px(getContext(), 12);
+                int sideMargin =  DensityUtil.dip2px(getContext(), 6);
                 View view= ViewBuild.getInstance(getContext())
-                        .setMargin(vmg,hmg,vmg,0)
+                        .setMargin(sideMargin,topMargin,sideMargin,0)
                         .setExt(i)
                         .setViewListener(new ViewBuild.ViewListener() {
                             @Override
@@ -328,7 +328,7 @@ public class Service2Fragment extends BaseFragment {
                                 String imgUrl = Server.getBaseUrl()+serviceCateResp.getData().get(ext).getIcon();
                                 Log.i("banner",""+imgUrl);
                                 Glide.with(getContext()).load(imgUrl).into(logo);
-                                view.setOnClickListener(view1 -> {
+                                view.setOnClickListener(v -> {
                                     ServiceCateResp.DataBean cateItem = serviceCateResp.getData().get(ext);
                                     ServiceCateItemBean serviceCateItemBean = new ServiceCateItemBean();
                                     serviceCateItemBean.setBanner(true);
@@ -458,8 +458,7 @@ public class Service2Fragment extends BaseFragment {
             lp2.topMargin =DensityUtil.dip2px(getContext(),12);
         }
         Glide.with(getContext()).load(Server.getBaseUrl()+serviceCateItemBean.getIcon()).into(itemIcon);
-        ServiceCateItemBean finalServiceCateItemBean = serviceCateItemBean;
-        itemIcon.setOnClickListener(view -> cb.onItemClick(finalServiceCateItemBean));
+        itemIcon.setOnClickListener(view -> cb.onItemClick(serviceCateItemBean));
         gvContent.addView(recyclerView);
 
         return itemView;
@@ -514,7 +513,7 @@ public class Service2Fragment extends BaseFragment {
                 dataBean.setRemark(goodsBean.getRemark());
                 ShopDetailActivity.start(getContext(),dataBean);
             } else if (type == 3) {
-                Banner2Resp.Banner2ActExt ext1 = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
+                Banner2Resp.Banner2ActExt actExt = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
                 ActDetailActivity.start(getContext(), String.valueOf(id), title);
             } else if (type == 4) {
                 // A lease banner with pid 0 posts NavTabEvent(2) instead of opening a detail

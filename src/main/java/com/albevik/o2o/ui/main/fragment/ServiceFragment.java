@@ -210,10 +210,10 @@ public class ServiceFragment extends BaseFragment {
                 cv.addView(recyclerView);
             } else {
                 int topMargin = DensityUtil.dip2px(getContext(), 12);
-                int rMargin = DensityUtil.dip2px(getContext(), 6);
+                int sideMargin = DensityUtil.dip2px(getContext(), 6);
                 View view = ViewBuild.getInstance(getContext())
-                        .setMargin(rMargin, topMargin,
-                                rMargin, 0)
+                        .setMargin(sideMargin, topMargin,
+                                sideMargin, 0)
                         .setExt(i)
                         .setViewListener(new ViewBuild.ViewListener() {
 
@@ -225,7 +225,7 @@ public class ServiceFragment extends BaseFragment {
                                         serviceCateResp.getData().get(ext).getChildrens().get(position);
                                 textView.setText(item.getTitle());
                                 Glide.with(getContext()).load(Server.getBaseUrl() + item.getIcon()).into(imageView);
-                                itemView.setOnClickListener(view1 -> {
+                                itemView.setOnClickListener(v -> {
                                     ServiceCateItemBean serviceCateItemBean = new ServiceCateItemBean();
                                     serviceCateItemBean.setBanner(false);
                                     serviceCateItemBean.setBanner(item.getBanner());
@@ -355,10 +355,10 @@ public class ServiceFragment extends BaseFragment {
                 new CommonAdapter<ServiceCateItemBean>(getContext(), R.layout.layout_item, cates) {
                     @Override
                     protected void convert(ViewHolder holder, ServiceCateItemBean nineItem, int position) {
-                        RelativeLayout ct = (RelativeLayout) holder.getView(R.id.ct);
-                        ImageView bg = (ImageView) holder.getView(R.id.bg);
-                        TextView name = (TextView) holder.getView(R.id.name);
-                        ImageView icon = (ImageView) holder.getView(R.id.icon);
+                        RelativeLayout ct = holder.getView(R.id.ct);
+                        ImageView bg = holder.getView(R.id.bg);
+                        TextView name = holder.getView(R.id.name);
+                        ImageView icon = holder.getView(R.id.icon);
                         ct.setOnClickListener(view -> cb.onItemClick(nineItem));
                         // Both branches set height and visibility on every bind, because recycled
                         // holders can move between banner and normal cells.
@@ -405,8 +405,7 @@ public class ServiceFragment extends BaseFragment {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // The banner height is 9/16 of the first value from getDispSize. For example, 1080 px
         // gives (int)(1080 * 0.5625) = 607 px.
-        int h = (int) (DensityUtil.getDispSize(getContext())[0] * 0.5625);
-        layoutParams.height = h;
+        layoutParams.height = (int) (DensityUtil.getDispSize(getContext())[0] * 0.5625);
         List<String> imgs = new ArrayList<>();
         for (Banner2Resp.DataBean item : bannerDataList) {
             imgs.add(Server.getBaseUrl() + item.getBanner());
@@ -448,7 +447,7 @@ public class ServiceFragment extends BaseFragment {
                 dataBean.setRemark(goodsBean.getRemark());
                 ShopDetailActivity.start(getContext(),dataBean);
             }else if(type == 3){
-                Banner2Resp.Banner2ActExt ext1 = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
+                Banner2Resp.Banner2ActExt actExt = new Gson().fromJson(ext, Banner2Resp.Banner2ActExt.class);
                 ActDetailActivity.start(getContext(),String.valueOf(id),title);
             }else if(type == 4){
                 Banner2Resp.Banner2LeasExt leasExt = new Gson().fromJson(ext, Banner2Resp.Banner2LeasExt.class);
