@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the lease tab's villa lists and a villa's detail page (J47, J48). */
+/** The lease tab's villa lists and a villa's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaseTest {
 

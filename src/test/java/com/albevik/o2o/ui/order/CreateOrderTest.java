@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 fill and submit an order, J21 coupons, J22 the live price, J23 payment. */
+/** Fill and submit an order, coupons, the live price, payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 my orders by status, J25 pay later, J26 cancel, J27 buy again, J28 customer service, J29 detail. */
+/** My orders by status, pay later, cancel, buy again, customer service, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private static final String SERVICE = "103:1", VEGETABLE = "201:1", PERIODIC = "101:2";

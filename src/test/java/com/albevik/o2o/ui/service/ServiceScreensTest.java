@@ -34,7 +34,7 @@ import static com.albevik.o2o.ui.service.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J19: a category page, a service list, a service detail page and its share. */
+/** A category page, a service list, a service detail page and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
     @After

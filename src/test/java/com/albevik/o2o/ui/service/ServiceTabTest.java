@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 import static com.albevik.o2o.ui.service.Screens.*;
 import static org.junit.Assert.*;
 
-/** J11-J15: the service tab of the main screen. */
+/** The service tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest {
     @After

@@ -50,7 +50,7 @@ import static com.albevik.o2o.ui.service.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53, J54: record and publish a voice request, and the list of one's voice requests. */
+/** Record and publish a voice request, and the list of one's voice requests. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRequestTest {
     private static final byte[] PICTURE = Base64.decode(

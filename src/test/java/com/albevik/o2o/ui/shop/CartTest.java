@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    /** J50: rows from the store, plus/minus, tap to check, select all, the total, and deleting in edit mode. */
+    /** Rows from the store, plus/minus, tap to check, select all, the total, and deleting in edit mode. */
     @Test
     public void cartCountsChecksTotalsAndDeletes() {
         Session.login();
@@ -87,7 +87,7 @@ public class CartTest {
         assertEquals("2_21", left.get(0).getAuth());
     }
 
-    /** J51: checking out the checked rows makes a shop order; paying for it clears only those rows. */
+    /** Checking out the checked rows makes a shop order; paying for it clears only those rows. */
     @Test
     public void checkoutOrdersTheCheckedRowsAndPayingClearsOnlyThem() throws Exception {
         Session.login();
@@ -138,7 +138,7 @@ public class CartTest {
         assertEquals("3_31", left.get(0).getAuth());
     }
 
-    /** J75: the debug screen adds a cart row from JSON, lists the cart, clears it and the log, and opens the visitor pass. */
+    /** The debug screen adds a cart row from JSON, lists the cart, clears it and the log, and opens the visitor pass. */
     @Test
     public void debugScreenEditsTheCartAndOpensTheVisitorPass() {
         Session.reset();

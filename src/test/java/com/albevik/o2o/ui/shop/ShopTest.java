@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    /** J49: the shop tab lists the products with their lowest price, pages, and a row opens the product page. */
+    /** The shop tab lists the products with their lowest price, pages, and a row opens the product page. */
     @Test
     public void shopTabPagesProductsAndOpensTheProductPage() throws Exception {
         Session.reset();
@@ -92,7 +92,7 @@ public class ShopTest {
         assertEquals("有机大米", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }
 
-    /** J49: leaving the main screen while the shop tab's list is on its way. */
+    /** Leaving the main screen while the shop tab's list is on its way. */
     @Test
     public void leavingBeforeTheListArrivesIsSafe() throws Exception {
         Session.reset();
@@ -107,7 +107,7 @@ public class ShopTest {
         }));
     }
 
-    /** J49: the product page: choose a spec, add to cart, buy now, go to the cart, share. */
+    /** The product page: choose a spec, add to cart, buy now, go to the cart, share. */
     @Test
     public void productPageChoosesASpecAddsBuysGoesToTheCartAndShares() {
         Session.login();
@@ -142,7 +142,7 @@ public class ShopTest {
         Session.assertShared("有机大米", "东北五常\n" + Server.getBaseUrl() + "/api/product/show/1");
     }
 
-    /** J52: the vegetable basket: banner, items, plus/minus, the total, and the order. */
+    /** The vegetable basket: banner, items, plus/minus, the total, and the order. */
     @Test
     public void basketAddsItemsTotalsAndGoesToTheOrder() {
         Session.login();
@@ -178,7 +178,7 @@ public class ShopTest {
         assertEquals(5.5, bean.getListGoodAmount(), 0.001);
     }
 
-    /** J52: a row the list shows again for other items shows each item's own count, and minus on a 0 takes nothing off. */
+    /** A row the list shows again for other items shows each item's own count, and minus on a 0 takes nothing off. */
     @Test
     public void aReusedBasketRowCountsItsNewItem() {
         Session.login();
