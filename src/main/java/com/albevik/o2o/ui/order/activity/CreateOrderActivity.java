@@ -455,7 +455,7 @@ public class CreateOrderActivity extends BaseActivity {
             case R.id.c2:
                 // The chosen coupon is read back in onActivityResult; allowCouponType limits which
                 // types are offered.
-                CouponActivity.start(getActivity(), 20335, allowCouponType);
+                CouponActivity.start(getActivity(), CouponActivity.FOR_RESULT, allowCouponType);
                 break;
             case R.id.remove_coupon:
                 removeCoupon(view);
@@ -674,13 +674,13 @@ public class CreateOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An address is accepted only with request 10025 and result 10024; a null intent is
         // ignored.
-        if (requestCode == 10025 && resultCode == 10024) {
+        if (requestCode == AddressActivity.REQ_SELECT_CODE && resultCode == AddressActivity.RET_SELECT_CODE) {
             if (data != null) {
                 MyAddressResp.DataBean dataBean = data.getParcelableExtra("data");
                 newOrderBean.setAddr_id(String.valueOf(dataBean.getId()));
                 editServicAddress.setText(dataBean.getAddr());
             }
-        } else if (requestCode == 20332 && resultCode == 20333) {
+        } else if (requestCode == CouponActivity.REQ_FOR_RESULT_CODE && resultCode == CouponActivity.RET_FOR_RESULT_CODE) {
             if (data != null) {
                 CouponResp.DataBean dataBean = data.getParcelableExtra("data");
                 newOrderBean.setCoupon_id(String.valueOf(dataBean.getId()));

@@ -420,7 +420,7 @@ public class VoiceActivity extends BaseActivity {
                 uploadImages.remove(requestCode);
                 uploadImages.put(requestCode, new File(images.get(0).path));
             }
-        }else if(requestCode == 10025 && resultCode == 10024){// 地址选择
+        }else if(requestCode == AddressActivity.REQ_SELECT_CODE && resultCode == AddressActivity.RET_SELECT_CODE){// 地址选择
             if(data != null){
                 MyAddressResp.DataBean bean = data.getParcelableExtra("data");
                 txtAddress.setText(bean.getHouse());
