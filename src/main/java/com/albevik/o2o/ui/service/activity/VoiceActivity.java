@@ -405,8 +405,8 @@ public class VoiceActivity extends BaseActivity {
 
         // Result code 1004 marks a return from the image picker. requestCode says which slot it
         // belongs to, and only the first item is used, since the select limit is 1.
-        if(resultCode == 1004){ // 图片选择
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if(resultCode == ImagePicker.RESULT_CODE_ITEMS){ // 图片选择
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if(images != null && images.size() > 0){
                 if(requestCode == IMG1_CODE){
                     Glide.with(getContext()).load(images.get(0).path).into(img1);
