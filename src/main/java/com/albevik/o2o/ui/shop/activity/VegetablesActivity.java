@@ -164,7 +164,7 @@ public class VegetablesActivity extends BaseActivity {
         adapter=new CommonAdapter<ServiceCateListResp.DataBean>(getContext(),R.layout.item_shop_vege,list) {
             @Override
             protected void convert(ViewHolder viewHolder, final ServiceCateListResp.DataBean item, int position) {
-               final ImageView icon=(ImageView)viewHolder.getView(R.id.logo);
+               final ImageView icon=viewHolder.getView(R.id.logo);
                 viewHolder.setText(R.id.title,item.getTitle()+" ("+item.getUnit()+")");
                 viewHolder.setText(R.id.num_info, "#" + item.getRemark());
                 viewHolder.setText(R.id.price_info, "￥" + item.getPrice());
@@ -179,7 +179,7 @@ public class VegetablesActivity extends BaseActivity {
                 // only a display counter, parsed back on every tap, so it must always hold an
                 // integer.
                 viewHolder.setOnClickListener(R.id.btn_add,v->{
-                    final TextView numTxt=(TextView)viewHolder.getView(R.id.num);
+                    final TextView numTxt=viewHolder.getView(R.id.num);
                     int num=Integer.parseInt(numTxt.getText().toString());
                     GoodsBean goodsBean= new GoodsBean();
                     goodsBean.setNum(1);
@@ -193,7 +193,7 @@ public class VegetablesActivity extends BaseActivity {
                     txtCount.setText("共计：￥" + priceHelper.getTotal());
                 });
                 viewHolder.setOnClickListener(R.id.btn_sub,v->{
-                    final TextView numTxt=(TextView)viewHolder.getView(R.id.num);
+                    final TextView numTxt=viewHolder.getView(R.id.num);
                     int num=Integer.parseInt(numTxt.getText().toString());
                     // The shown count never goes below 0, and remove is skipped when the row shows
                     // 0.
