@@ -302,7 +302,7 @@ public class ShopCartActivity extends BaseActivity {
                 if (MODE == MODE_BUY) {
                     // If no row is checked, the id array is empty; a toast is shown and checkout
                     // stops.
-                    long[] ids = getLongs();
+                    long[] ids = getCheckedIds();
                     if (ids.length == 0) {
                         Toasts.show("请选择需要购买的商品");
                         return;
@@ -315,7 +315,7 @@ public class ShopCartActivity extends BaseActivity {
                         serviceBean.setType(5);
                         // The list has not changed since the call above, so this returns the same
                         // ids.
-                        long[] goodsIds = getLongs();
+                        long[] goodsIds = getCheckedIds();
                         serviceBean.setExt(ShopCartHelper.getInstance().toString(goodsIds));
 
                         List<GoodsBean> goodsBeanList = new ArrayList<>();
@@ -389,7 +389,7 @@ public class ShopCartActivity extends BaseActivity {
      * "0.00", 1234.567 as "1234.57".
      */
     final void initTotal() {
-        float total = ShopCartHelper.getInstance().getTotal(getLongs());
+        float total = ShopCartHelper.getInstance().getTotal(getCheckedIds());
         decimalFormat = new DecimalFormat("##0.00");
         txtCount.setText("共计：￥" + decimalFormat.format(total));
     }
@@ -398,17 +398,17 @@ public class ShopCartActivity extends BaseActivity {
      * Ids are returned in list order and not deduplicated. An empty array means nothing is
      * checked.
      */
-    private long[] getLongs() {
+    private long[] getCheckedIds() {
         ArrayList<Long> ids = new ArrayList<>();
         for (Goods gd : list) {
             if (gd.checked) {
                 ids.add(gd.getId());
             }
         }
-        long[] ids2 = new long[ids.size()];
+        long[] idArray = new long[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
-            ids2[i] = ids.get(i);
+            idArray[i] = ids.get(i);
         }
-        return ids2;
+        return idArray;
     }
 }
