@@ -67,15 +67,15 @@ public class ShopCartHelper {
         }
         long id = 0;
 
-        Goods goods1=getBox().get(goods.getId());
-        if (goods1 == null) {
+        Goods stored=getBox().get(goods.getId());
+        if (stored == null) {
             id= -1;
         }else {
-            int currNum = goods1.getNum();
+            int currNum = stored.getNum();
             // Clamps at zero: 5 stored minus 7 saves 0. The row stays in the box rather than being
             // removed.
-            goods1.setNum(goods.getNum() >= currNum ? 0 : (currNum - goods.getNum()));
-            id=getBox().put(goods1);
+            stored.setNum(goods.getNum() >= currNum ? 0 : (currNum - goods.getNum()));
+            id=getBox().put(stored);
             Log.i(TAG, "保存数据成功,updateId：" + id);
         }
         return id;
@@ -149,8 +149,7 @@ public class ShopCartHelper {
     }
 
     public List<Goods> getAll(){
-        List<Goods> list = getBox().getAll();
-        return list;
+        return getBox().getAll();
     }
 
     public int getAllNum(){
@@ -165,7 +164,7 @@ public class ShopCartHelper {
     public void printAll() {
         List<Goods> list = getBox().getAll();
         for (Goods goods : list) {
-            Log.e("Box", goods.toJson());
+            Log.e(TAG, goods.toJson());
         }
     }
 
