@@ -610,16 +610,16 @@ public class CreateOrderActivity extends BaseActivity {
                                 CreateOrderActivity.this.finish();
                                 return;
                             }
-                            POrder POrder = new POrder();
-                            POrder.setTitle(serviceBean.getName());
-                            POrder.setDateline(body.getData().getDateline());
-                            POrder.setFreight(body.getData().getFreight());
-                            POrder.setId(body.getData().getId());
-                            POrder.setOnline_pay(body.getData().getOnline_pay());
-                            POrder.setOrder_status(body.getData().getOrder_status());
+                            POrder order = new POrder();
+                            order.setTitle(serviceBean.getName());
+                            order.setDateline(body.getData().getDateline());
+                            order.setFreight(body.getData().getFreight());
+                            order.setId(body.getData().getId());
+                            order.setOnline_pay(body.getData().getOnline_pay());
+                            order.setOrder_status(body.getData().getOrder_status());
                             // Raw coupon value: a rate in tenths for type 6, a cash amount
                             // otherwise.
-                            POrder.setDiscount(coupon_discount);
+                            order.setDiscount(coupon_discount);
 
                             List<POrder.ProductInfoBean> productInfoBeanList = new ArrayList<>();
                             for (CreateOrderResp.DataBean.ProductInfoBean item : body.getData().getProduct_info()) {
@@ -630,11 +630,11 @@ public class CreateOrderActivity extends BaseActivity {
                                 productInfoBean.setProduct_price(item.getProduct_price());
                                 productInfoBeanList.add(productInfoBean);
                             }
-                            POrder.setProduct_info(productInfoBeanList);
-                            POrder.setAuths(serviceBean.getAuths());    //订单的认证
-                            POrder.setOrder_amount(orderAmount);
+                            order.setProduct_info(productInfoBeanList);
+                            order.setAuths(serviceBean.getAuths());    //订单的认证
+                            order.setOrder_amount(orderAmount);
                             /*****进入支付页****/
-                            OnlinePayActivity.start(CreateOrderActivity.this.getContext(), POrder);
+                            OnlinePayActivity.start(CreateOrderActivity.this.getContext(), order);
                         } else {
                             Toasts.show("您已预约成功");
                         }
