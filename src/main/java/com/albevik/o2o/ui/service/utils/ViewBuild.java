@@ -95,7 +95,7 @@ public class ViewBuild {
         // Each frame has zero height and weight 1, so the frames split the column's height
         // equally; items of zero or less leaves the column empty.
         for (int i = 0; i < items; i++) {
-            LinearLayout.LayoutParams frame_lp = new LinearLayout.LayoutParams(lllp.MATCH_PARENT, 0, 1.0f);
+            LinearLayout.LayoutParams frame_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
             RelativeLayout itemFrame = new RelativeLayout(getContext());
             itemFrame.setBackgroundColor(0xFF3C435D);
             // The first frame gets no top margin, so the 6dp gaps fall only between frames.
