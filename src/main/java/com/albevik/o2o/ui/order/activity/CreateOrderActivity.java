@@ -455,7 +455,7 @@ public class CreateOrderActivity extends BaseActivity {
             case R.id.c2:
                 // The chosen coupon is read back in onActivityResult; allowCouponType limits which
                 // types are offered.
-                CouponActivity.start(getActivity(), 20335, allowCouponType);
+                CouponActivity.start(getActivity(), CouponActivity.FOR_RESULT, allowCouponType);
                 break;
             case R.id.remove_coupon:
                 removeCoupon(view);
@@ -610,16 +610,16 @@ public class CreateOrderActivity extends BaseActivity {
                                 CreateOrderActivity.this.finish();
                                 return;
                             }
-                            POrder POrder = new POrder();
-                            POrder.setTitle(serviceBean.getName());
-                            POrder.setDateline(body.getData().getDateline());
-                            POrder.setFreight(body.getData().getFreight());
-                            POrder.setId(body.getData().getId());
-                            POrder.setOnline_pay(body.getData().getOnline_pay());
-                            POrder.setOrder_status(body.getData().getOrder_status());
+                            POrder order = new POrder();
+                            order.setTitle(serviceBean.getName());
+                            order.setDateline(body.getData().getDateline());
+                            order.setFreight(body.getData().getFreight());
+                            order.setId(body.getData().getId());
+                            order.setOnline_pay(body.getData().getOnline_pay());
+                            order.setOrder_status(body.getData().getOrder_status());
                             // Raw coupon value: a rate in tenths for type 6, a cash amount
                             // otherwise.
-                            POrder.setDiscount(coupon_discount);
+                            order.setDiscount(coupon_discount);
 
                             List<POrder.ProductInfoBean> productInfoBeanList = new ArrayList<>();
                             for (CreateOrderResp.DataBean.ProductInfoBean item : body.getData().getProduct_info()) {
@@ -630,11 +630,11 @@ public class CreateOrderActivity extends BaseActivity {
                                 productInfoBean.setProduct_price(item.getProduct_price());
                                 productInfoBeanList.add(productInfoBean);
                             }
-                            POrder.setProduct_info(productInfoBeanList);
-                            POrder.setAuths(serviceBean.getAuths());    //订单的认证
-                            POrder.setOrder_amount(orderAmount);
+                            order.setProduct_info(productInfoBeanList);
+                            order.setAuths(serviceBean.getAuths());    //订单的认证
+                            order.setOrder_amount(orderAmount);
                             /*****进入支付页****/
-                            OnlinePayActivity.start(CreateOrderActivity.this.getContext(), POrder);
+                            OnlinePayActivity.start(CreateOrderActivity.this.getContext(), order);
                         } else {
                             Toasts.show("您已预约成功");
                         }
@@ -674,13 +674,13 @@ public class CreateOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An address is accepted only with request 10025 and result 10024; a null intent is
         // ignored.
-        if (requestCode == 10025 && resultCode == 10024) {
+        if (requestCode == AddressActivity.REQ_SELECT_CODE && resultCode == AddressActivity.RET_SELECT_CODE) {
             if (data != null) {
                 MyAddressResp.DataBean dataBean = data.getParcelableExtra("data");
                 newOrderBean.setAddr_id(String.valueOf(dataBean.getId()));
                 editServicAddress.setText(dataBean.getAddr());
             }
-        } else if (requestCode == 20332 && resultCode == 20333) {
+        } else if (requestCode == CouponActivity.REQ_FOR_RESULT_CODE && resultCode == CouponActivity.RET_FOR_RESULT_CODE) {
             if (data != null) {
                 CouponResp.DataBean dataBean = data.getParcelableExtra("data");
                 newOrderBean.setCoupon_id(String.valueOf(dataBean.getId()));
