@@ -103,7 +103,7 @@ public class OrderListFragment extends BaseFragment {
     /**
      * Holds the page number from before the latest request so a failed load can roll back.
      */
-    int temp = 1;
+    int prevPage = 1;
     /**
      * The latest list request, unsubscribed in onDestroyView before the views are unbound.
      */
@@ -113,7 +113,7 @@ public class OrderListFragment extends BaseFragment {
     private void getNetWork(final int mode) {
         // Example: on page 3 a pull-up moves to page 4. If that request fails, onFailed restores 3
         // so the next pull-up asks for page 4 again.
-        temp = page;
+        prevPage = page;
         if (mode == 1) {
             page = 1;
         } else {
@@ -153,7 +153,7 @@ public class OrderListFragment extends BaseFragment {
                     if (mode == 1) {
                         statusView.setStatus(ViewStatus.NET_ERR);
                     }
-                    page = temp;
+                    page = prevPage;
                 }
             }
 
@@ -170,7 +170,7 @@ public class OrderListFragment extends BaseFragment {
                 if (mode == 1) {
                     statusView.setStatus(ViewStatus.NET_ERR);
                 }
-                page = temp;
+                page = prevPage;
             }
         });
     }
