@@ -78,12 +78,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the community feed, posts and activities of the find tab (J30-J46). */
+/** The community feed, posts and activities of the find tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
     private static int users;
 
-    // ---- J30-J33 communities
+    // ---- communities
 
     @Test
     public void aUserInNoCommunityPicksOneAndGetsItsFeed() throws Exception {
@@ -161,7 +161,7 @@ public class FindTest {
         assertEquals("#翠湖花园#", postScreenCommunity(feed));
     }
 
-    // ---- J34-J36 posts in the feed
+    // ---- posts in the feed
 
     @Test
     public void likingAPostCountsOnceAndNeedsALogin() throws Exception {
@@ -207,7 +207,7 @@ public class FindTest {
         assertTrue(Session.server().reports().contains(mine + "\"pos_id\":" + post(feed, 0).getId() + ",\"type\":3}"));
     }
 
-    // ---- J37-J39 writing and reading posts
+    // ---- writing and reading posts
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -324,7 +324,7 @@ public class FindTest {
         waitToast("没有更多评论了", null);
     }
 
-    // ---- J40-J45 activities
+    // ---- activities
 
     @Test
     public void theActivityTabShowsOngoingOrPastOnTheSecondTap() {
@@ -429,7 +429,7 @@ public class FindTest {
         assertFalse(((List<?>) Screens.field(UserObserver.getInstance(), "observers")).contains(watch));
     }
 
-    // ---- J46 the novice guide
+    // ---- the novice guide
 
     @Test
     public void theGuideShowsOverTheFeedUntilGoneThrough() {
