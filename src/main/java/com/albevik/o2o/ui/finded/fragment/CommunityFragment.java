@@ -751,7 +751,7 @@ public class CommunityFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The feed reloads only when both codes match, data is present, and its "result" extra is
         // true.
-        if (10011 == requestCode && 10012 == resultCode && data != null) {
+        if (LoginActivity.LOGIN_REQ_CODE == requestCode && LoginActivity.LOGIN_RET_CODE == resultCode && data != null) {
             if (data.getBooleanExtra("result", false)) {
                 getNetWork();
             }
