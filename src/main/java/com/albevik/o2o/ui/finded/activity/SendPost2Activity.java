@@ -77,7 +77,7 @@ public class SendPost2Activity extends BaseActivity {
      * Passed to the picker, but onActivityResult matches on resultCode 1004 and the
      * "extra_result_items" key, not on this value.
      */
-    public static final int REQ_PIC_CODE = 0xf764;
+    public static final int REQ_PIC_CODE = 63332;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public class SendPost2Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the picker's result code for returned images; any other code, including cancel,
         // is ignored.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images != null && images.size() > 0) {
                 String imgPath = images.get(0).path;
                 final File imgFile = new File(imgPath);
