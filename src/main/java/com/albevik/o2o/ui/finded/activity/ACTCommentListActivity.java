@@ -94,8 +94,8 @@ public class ACTCommentListActivity extends BaseActivity {
         adapter = new CommonAdapter<ActCommentListResp.DataBean>(getContext(),R.layout.item_comment_list,list) {
             @Override
             protected void convert(ViewHolder viewHolder, ActCommentListResp.DataBean item, int position) {
-                CircleImageView img1 = (CircleImageView) viewHolder.getView(R.id.img);
-                Glide.with(ACTCommentListActivity.this.getContext()).load(Server.getBaseUrl()+item.getFace()).into(img1);
+                CircleImageView img = viewHolder.getView(R.id.img);
+                Glide.with(ACTCommentListActivity.this.getContext()).load(Server.getBaseUrl()+item.getFace()).into(img);
                 viewHolder.setText(R.id.name,item.getNickname());
                 // Dateline is in seconds; appending "000" gives milliseconds, e.g. 1234 becomes
                 // "1234000".

@@ -120,7 +120,7 @@ public class CommunityAdapter<T> extends CommonAdapter<T> {
             rv.setAdapter(commentAdapter);
         }
 
-        NineGridView pic = (NineGridView) viewHolder.getView(R.id.pic);
+        NineGridView pic = viewHolder.getView(R.id.pic);
 
 
         // Rebuilt on each bind so a recycled row never shows the previous post's images.
