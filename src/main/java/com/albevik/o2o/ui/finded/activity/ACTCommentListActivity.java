@@ -205,8 +205,8 @@ public class ACTCommentListActivity extends BaseActivity {
     private void pushComment() {
         // The trimmed text is used only for the emptiness check; the untrimmed text is sent.
         if (!Utils.isEmpty(input_edit.getText().toString().trim())) {
-            String s1 = input_edit.getText().toString();
-           FindServiceImpl.getInstance().pushComment(String.valueOf(aid), String.valueOf(cid), s1, new ActionExt<CodeResp>(getActivity()) {
+            String content = input_edit.getText().toString();
+           FindServiceImpl.getInstance().pushComment(String.valueOf(aid), String.valueOf(cid), content, new ActionExt<CodeResp>(getActivity()) {
                @Override
                public void onBegin() {
                    super.onBegin();
