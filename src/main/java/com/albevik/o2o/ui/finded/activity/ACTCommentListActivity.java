@@ -67,7 +67,7 @@ public class ACTCommentListActivity extends BaseActivity {
     private EditText input_edit;
     private TextView send_btn;
     int page;
-    int temp=1;
+    int tempPage=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +124,7 @@ public class ACTCommentListActivity extends BaseActivity {
     private void getNetWork(final int mode) {
         // Keep the current page so a failed request can roll it back; mode 1 restarts at page 1,
         // anything else fetches the next page.
-        temp = page;
+        tempPage = page;
         if (mode==1){
             page=1;
         }else {
@@ -155,7 +155,7 @@ public class ACTCommentListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }else {
                     // Rolled back as in onFailed, so the next pull-up asks for the same page.
-                    page = temp;
+                    page = tempPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                     Toasts.show(body.getMeta().getMessage());
                 }
@@ -172,7 +172,7 @@ public class ACTCommentListActivity extends BaseActivity {
             public void onFailed(Throwable e, Object... objects) {
                 super.onFailed(e, objects);
                 // Undo the page step so the next pull-up asks for the same page again.
-                page = temp;
+                page = tempPage;
                 statusView.setStatus(ViewStatus.NET_ERR);
             }
         });
