@@ -105,7 +105,7 @@ public class ActDetailActivity extends ShareActivity {
         String url = Api.ACT_DETAIL_URL.replace("{aid}", aid) + Api.append();
         Log.e("webview", url);
         mAgentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(webContent, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContent, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(getResources().getColor(R.color.colorAccent))
                 .setReceivedTitleCallback((webview, title) -> {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -74,7 +75,7 @@ public class PostDetailActivity extends BaseActivity {
         String url = Api.POST_DETAIL_URL.replace("{pid}", String.valueOf(pid)) + Api.append();
         Log.e("webview", url);
         mAgentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(webContent, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContent, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(getResources().getColor(R.color.colorAccent))
                 .setReceivedTitleCallback(new ChromeClientCallbackManager.ReceivedTitleCallback() {
@@ -123,13 +124,12 @@ public class PostDetailActivity extends BaseActivity {
 
 
     /**
-     * Built once in onCreate and reused on every open. Width -1 is MATCH_PARENT and height -2 is
-     * WRAP_CONTENT.
+     * Built once in onCreate and reused on every open.
      */
     private void initCommentPop() {
         inputManager = (InputMethodManager) getContext().getSystemService(INPUT_METHOD_SERVICE);
         commentView = getLayoutInflater().inflate(R.layout.layout_comment_pop, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         commentView.setLayoutParams(params);
         input_edit = (EditText) commentView.findViewById(R.id.input_edit);
