@@ -99,7 +99,7 @@ public class ACTCommentListActivity extends BaseActivity {
                 viewHolder.setText(R.id.name,item.getNickname());
                 // Dateline is in seconds; appending "000" gives milliseconds, e.g. 1234 becomes
                 // "1234000".
-                viewHolder.setText(R.id.time, TimeUtlis.friendlyFormat(String.valueOf(item.getDateline()+"000")));
+                viewHolder.setText(R.id.time, TimeUtlis.friendlyFormat(item.getDateline()+"000"));
                 viewHolder.setText(R.id.content,item.getContent().trim());
             }
         };

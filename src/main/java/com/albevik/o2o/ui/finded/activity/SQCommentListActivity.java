@@ -226,7 +226,7 @@ public class SQCommentListActivity extends BaseActivity {
         // Whitespace-only input is ignored. Non-blank text is sent untrimmed.
         if (!Utils.isEmpty(input_edit.getText().toString().trim())) {
             String content = input_edit.getText().toString();
-            FindServiceImpl.getInstance().sqPushComment(String.valueOf(pid), cid, content, new ActionExt<CodeResp>(getActivity()) {
+            FindServiceImpl.getInstance().sqPushComment(pid, cid, content, new ActionExt<CodeResp>(getActivity()) {
 
                 @Override
                 public void onBegin() {

@@ -150,7 +150,7 @@ public class CommunityAdapter<T> extends CommonAdapter<T> {
 
         // Appends three zeros as text to turn seconds into milliseconds, for example 1500000000
         // becomes "1500000000000". Using text rather than multiplying avoids int overflow.
-        String starttime = String.valueOf(itemBean.getDateline() + "000");
+        String starttime = itemBean.getDateline() + "000";
         String formattime = TimeUtlis.friendlyFormat(starttime);
         viewHolder.setText(R.id.time, formattime);
 
