@@ -18,8 +18,8 @@ public class ActDetailActivity$$ViewBinder<T extends ActDetailActivity> implemen
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the id is missing from the layout. The description string
         // names the field and method in that error.
-        View view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = (RelativeLayout) finder.castView(view, R.id.btn_back, "field 'btnBack'");
+        View view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
         // The debouncing listener drops clicks that arrive before the previous one has been
         // processed, so a double tap does not start two joins or open two popups.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,30 +27,30 @@ public class ActDetailActivity$$ViewBinder<T extends ActDetailActivity> implemen
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
-        view = (View) finder.findRequiredView(source, R.id.btn_right_txt, "field 'btnRightTxt'");
-        target.btnRightTxt = (TextView) finder.castView(view, R.id.btn_right_txt, "field 'btnRightTxt'");
-        view = (View) finder.findRequiredView(source, R.id.btn_right, "field 'btnRight'");
-        target.btnRight = (RelativeLayout) finder.castView(view, R.id.btn_right, "field 'btnRight'");
-        view = (View) finder.findRequiredView(source, R.id.web_content, "field 'webContent'");
-        target.webContent = (RelativeLayout) finder.castView(view, R.id.web_content, "field 'webContent'");
-        view = (View) finder.findRequiredView(source, R.id.btn_join, "field 'btnJoin' and method 'onClick'");
-        target.btnJoin = (TextView) finder.castView(view, R.id.btn_join, "field 'btnJoin'");
+        view = finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = finder.castView(view, R.id.title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.btn_right_txt, "field 'btnRightTxt'");
+        target.btnRightTxt = finder.castView(view, R.id.btn_right_txt, "field 'btnRightTxt'");
+        view = finder.findRequiredView(source, R.id.btn_right, "field 'btnRight'");
+        target.btnRight = finder.castView(view, R.id.btn_right, "field 'btnRight'");
+        view = finder.findRequiredView(source, R.id.web_content, "field 'webContent'");
+        target.webContent = finder.castView(view, R.id.web_content, "field 'webContent'");
+        view = finder.findRequiredView(source, R.id.btn_join, "field 'btnJoin' and method 'onClick'");
+        target.btnJoin = finder.castView(view, R.id.btn_join, "field 'btnJoin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_comment, "field 'btnComment' and method 'onClick'");
-        target.btnComment = (TextView) finder.castView(view, R.id.btn_comment, "field 'btnComment'");
+        view = finder.findRequiredView(source, R.id.btn_comment, "field 'btnComment' and method 'onClick'");
+        target.btnComment = finder.castView(view, R.id.btn_comment, "field 'btnComment'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onClick'");
-        target.btnShare = (ImageView) finder.castView(view, R.id.btn_share, "field 'btnShare'");
+        view = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onClick'");
+        target.btnShare = finder.castView(view, R.id.btn_share, "field 'btnShare'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick(p0);
