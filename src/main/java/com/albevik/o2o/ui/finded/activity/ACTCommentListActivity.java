@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -197,7 +198,7 @@ public class ACTCommentListActivity extends BaseActivity {
                 params.width, params.height);
         // A background drawable is needed for outside taps to dismiss the popup on older Android
         // versions; focusable lets the EditText take key input.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
     }

@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -157,7 +158,7 @@ public class ActDetailActivity extends ShareActivity {
         this.popupWindow = new PopupWindow(this.commentView, layoutParams.width, layoutParams.height);
         // A background drawable, even a transparent one, is what lets setOutsideTouchable dismiss
         // the popup on an outside touch.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(true);
         // Focusable so the EditText inside the popup can take keyboard input.
         this.popupWindow.setFocusable(true);

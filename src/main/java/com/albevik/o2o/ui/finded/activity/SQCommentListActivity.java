@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -217,7 +218,7 @@ public class SQCommentListActivity extends BaseActivity {
         popupWindow = new PopupWindow(commentView, params.width, params.height);
         // A background drawable, even a fully transparent one, lets outside touches dismiss the
         // window on older platform versions. Focusable lets the EditText receive keyboard input.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
     }

@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -692,7 +693,7 @@ public class CommunityFragment extends BaseFragment {
         popupWindow = new PopupWindow(commentView, params.width, params.height);
         // A background drawable is set so that outside touches can dismiss the popup together with
         // setOutsideTouchable.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         //设置焦点
         popupWindow.setFocusable(true);
