@@ -310,7 +310,7 @@ public class CommunityFragment extends BaseFragment {
         // the status bar height is added as well.
         int[] padding = new int[]{0, getContext().getResources().getDimensionPixelOffset(R.dimen.main_nav_height) +
                 getContext().getResources().getDimensionPixelOffset(R.dimen.service_nav_heigth), 0, 0};
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             padding[1] += DensityUtil.getStatusBarHeight(getContext());
         }
         freeView.setPadding(padding);
