@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class ACTCommentListActivity extends BaseActivity {
     private EditText input_edit;
     private TextView send_btn;
     int page;
-    int temp=1;
+    int tempPage=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,12 +95,12 @@ public class ACTCommentListActivity extends BaseActivity {
         adapter = new CommonAdapter<ActCommentListResp.DataBean>(getContext(),R.layout.item_comment_list,list) {
             @Override
             protected void convert(ViewHolder viewHolder, ActCommentListResp.DataBean item, int position) {
-                CircleImageView img1 = (CircleImageView) viewHolder.getView(R.id.img);
-                Glide.with(ACTCommentListActivity.this.getContext()).load(Server.getBaseUrl()+item.getFace()).into(img1);
+                CircleImageView img = viewHolder.getView(R.id.img);
+                Glide.with(ACTCommentListActivity.this.getContext()).load(Server.getBaseUrl()+item.getFace()).into(img);
                 viewHolder.setText(R.id.name,item.getNickname());
                 // Dateline is in seconds; appending "000" gives milliseconds, e.g. 1234 becomes
                 // "1234000".
-                viewHolder.setText(R.id.time, TimeUtlis.friendlyFormat(String.valueOf(item.getDateline()+"000")));
+                viewHolder.setText(R.id.time, TimeUtlis.friendlyFormat(item.getDateline()+"000"));
                 viewHolder.setText(R.id.content,item.getContent().trim());
             }
         };
@@ -124,7 +125,7 @@ public class ACTCommentListActivity extends BaseActivity {
     private void getNetWork(final int mode) {
         // Keep the current page so a failed request can roll it back; mode 1 restarts at page 1,
         // anything else fetches the next page.
-        temp = page;
+        tempPage = page;
         if (mode==1){
             page=1;
         }else {
@@ -155,7 +156,7 @@ public class ACTCommentListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }else {
                     // Rolled back as in onFailed, so the next pull-up asks for the same page.
-                    page = temp;
+                    page = tempPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                     Toasts.show(body.getMeta().getMessage());
                 }
@@ -172,7 +173,7 @@ public class ACTCommentListActivity extends BaseActivity {
             public void onFailed(Throwable e, Object... objects) {
                 super.onFailed(e, objects);
                 // Undo the page step so the next pull-up asks for the same page again.
-                page = temp;
+                page = tempPage;
                 statusView.setStatus(ViewStatus.NET_ERR);
             }
         });
@@ -197,7 +198,7 @@ public class ACTCommentListActivity extends BaseActivity {
                 params.width, params.height);
         // A background drawable is needed for outside taps to dismiss the popup on older Android
         // versions; focusable lets the EditText take key input.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
     }
@@ -205,8 +206,8 @@ public class ACTCommentListActivity extends BaseActivity {
     private void pushComment() {
         // The trimmed text is used only for the emptiness check; the untrimmed text is sent.
         if (!Utils.isEmpty(input_edit.getText().toString().trim())) {
-            String s1 = input_edit.getText().toString();
-           FindServiceImpl.getInstance().pushComment(String.valueOf(aid), String.valueOf(cid), s1, new ActionExt<CodeResp>(getActivity()) {
+            String content = input_edit.getText().toString();
+           FindServiceImpl.getInstance().pushComment(String.valueOf(aid), String.valueOf(cid), content, new ActionExt<CodeResp>(getActivity()) {
                @Override
                public void onBegin() {
                    super.onBegin();

@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -105,7 +106,7 @@ public class ActDetailActivity extends ShareActivity {
         String url = Api.ACT_DETAIL_URL.replace("{aid}", aid) + Api.append();
         Log.e("webview", url);
         mAgentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(webContent, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContent, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(getResources().getColor(R.color.colorAccent))
                 .setReceivedTitleCallback((webview, title) -> {
@@ -157,7 +158,7 @@ public class ActDetailActivity extends ShareActivity {
         this.popupWindow = new PopupWindow(this.commentView, layoutParams.width, layoutParams.height);
         // A background drawable, even a transparent one, is what lets setOutsideTouchable dismiss
         // the popup on an outside touch.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(true);
         // Focusable so the EditText inside the popup can take keyboard input.
         this.popupWindow.setFocusable(true);

@@ -2,6 +2,7 @@ package com.albevik.o2o.ui.finded.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -309,7 +310,7 @@ public class CommunityFragment extends BaseFragment {
         // the status bar height is added as well.
         int[] padding = new int[]{0, getContext().getResources().getDimensionPixelOffset(R.dimen.main_nav_height) +
                 getContext().getResources().getDimensionPixelOffset(R.dimen.service_nav_heigth), 0, 0};
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             padding[1] += DensityUtil.getStatusBarHeight(getContext());
         }
         freeView.setPadding(padding);
@@ -692,7 +693,7 @@ public class CommunityFragment extends BaseFragment {
         popupWindow = new PopupWindow(commentView, params.width, params.height);
         // A background drawable is set so that outside touches can dismiss the popup together with
         // setOutsideTouchable.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         //设置焦点
         popupWindow.setFocusable(true);
@@ -751,7 +752,7 @@ public class CommunityFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The feed reloads only when both codes match, data is present, and its "result" extra is
         // true.
-        if (10011 == requestCode && 10012 == resultCode && data != null) {
+        if (LoginActivity.LOGIN_REQ_CODE == requestCode && LoginActivity.LOGIN_RET_CODE == resultCode && data != null) {
             if (data.getBooleanExtra("result", false)) {
                 getNetWork();
             }
