@@ -68,7 +68,7 @@ public class ACTCommentListActivity extends BaseActivity {
     private EditText input_edit;
     private TextView send_btn;
     int page;
-    int tempPage=1;
+    int prevPage=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,7 +125,7 @@ public class ACTCommentListActivity extends BaseActivity {
     private void getNetWork(final int mode) {
         // Keep the current page so a failed request can roll it back; mode 1 restarts at page 1,
         // anything else fetches the next page.
-        tempPage = page;
+        prevPage = page;
         if (mode==1){
             page=1;
         }else {
@@ -156,7 +156,7 @@ public class ACTCommentListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }else {
                     // Rolled back as in onFailed, so the next pull-up asks for the same page.
-                    page = tempPage;
+                    page = prevPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                     Toasts.show(body.getMeta().getMessage());
                 }
@@ -173,7 +173,7 @@ public class ACTCommentListActivity extends BaseActivity {
             public void onFailed(Throwable e, Object... objects) {
                 super.onFailed(e, objects);
                 // Undo the page step so the next pull-up asks for the same page again.
-                page = tempPage;
+                page = prevPage;
                 statusView.setStatus(ViewStatus.NET_ERR);
             }
         });

@@ -67,7 +67,7 @@ public class SQCommentListActivity extends BaseActivity {
     /**
      * Holds the page number from before the latest request, so a failed load can roll page back.
      */
-    int tempPage = 1;
+    int prevPage = 1;
     int page;
     CommonAdapter<SQCommentListResp.DataBean> adapter;
 
@@ -136,13 +136,13 @@ public class SQCommentListActivity extends BaseActivity {
 
     // mode 1: pull down to refresh, otherwise load the next page
     private void getNetWork(final int mode) {
-        // tempPage keeps the old page. On page 3, a pull-up sets tempPage to 3 and page to 4, and
+        // prevPage keeps the old page. On page 3, a pull-up sets prevPage to 3 and page to 4, and
         // a failure restores 3. The first load moves page from 0 to 1.
         if (mode == 1) {
-            tempPage = page;
+            prevPage = page;
             page = 1;
         } else {
-            tempPage = page;
+            prevPage = page;
             page++;
         }
         FindServiceImpl.getInstance().sqCommentList(cid, page, new ActionExt<SQCommentListResp>(getActivity()) {
@@ -168,7 +168,7 @@ public class SQCommentListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     // Rolled back as in onFailed, so the next pull-up asks for the same page.
-                    page = tempPage;
+                    page = prevPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                     Toasts.show(body.getMeta().getMessage());
                 }
@@ -185,7 +185,7 @@ public class SQCommentListActivity extends BaseActivity {
             public void onFailed(Throwable e, Object... msg) {
                 super.onFailed(e, msg);
                 // Undoes the page change so the next pull-up asks for the same page again.
-                page = tempPage;
+                page = prevPage;
                 statusView.setStatus(ViewStatus.NET_ERR);
             }
         });

@@ -54,10 +54,10 @@ public class ActFragment extends Fragment {
     List<ActResp.DataBean> list = new ArrayList<>();
     CommonAdapter<ActResp.DataBean> adapter;
     /**
-     * page starts at 0, but every load path begins with getData(1), which sets it to 1. tempPage
+     * page starts at 0, but every load path begins with getData(1), which sets it to 1. prevPage
      * keeps the page to fall back to if a request fails.
      */
-    int page, tempPage = 1;
+    int page, prevPage = 1;
     /**
      * The latest list request, unsubscribed at onDestroyView so a late answer does not touch the
      * unbound views.
@@ -110,8 +110,8 @@ public class ActFragment extends Fragment {
     private void getData(int mode) {
         if (mode == 1) {
             page = 1;
-            tempPage = 1;
-        } else tempPage = page++;
+            prevPage = 1;
+        } else prevPage = page++;
         subscription = FindServiceImpl.getInstance().actList(page, status, getCb(mode));
     }
 
@@ -196,7 +196,7 @@ public class ActFragment extends Fragment {
                 super.onSuccess(body);
                 if (body.getMeta().getStatus_code() != 200) {
                     // Rolled back as in onFailed, so the next pull-up asks for the same page.
-                    page = tempPage;
+                    page = prevPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                 } else {
                     // The list is cleared only after a refresh succeeds, so a failed reload keeps
@@ -217,7 +217,7 @@ public class ActFragment extends Fragment {
             public void onFailed(Throwable e, Object... objects) {
                 super.onFailed(e, objects);
                 // Rolls back the page increment so the next pull-up requests the same page again.
-                page = tempPage;
+                page = prevPage;
                 statusView.setStatus(ViewStatus.NET_ERR);
             }
         };

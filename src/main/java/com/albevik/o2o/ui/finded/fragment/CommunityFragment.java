@@ -100,7 +100,7 @@ public class CommunityFragment extends BaseFragment {
     private TextView send_btn;
     private InputMethodManager inputManager;
     private int _position, commentViewY;
-    int tempPage;
+    int prevPage;
 
     int currSid;
 
@@ -191,7 +191,7 @@ public class CommunityFragment extends BaseFragment {
 
                 if (body.getMeta().getStatus_code() != 200) {
                     // Rolled back as in onFailed, so the next pull-up asks for the same page.
-                    page = tempPage;
+                    page = prevPage;
                     statusView.setStatus(ViewStatus.NET_ERR);
                 } else {
                     // On a fresh load, the tags are redrawn so the highlight follows
@@ -218,7 +218,7 @@ public class CommunityFragment extends BaseFragment {
             @Override
             public void onFailed(Throwable e, Object... objects) {
                 super.onFailed(e, objects);
-                page = tempPage;
+                page = prevPage;
                 statusView.setStatus(ViewStatus.NET_ERR);
             }
         });
@@ -243,12 +243,12 @@ public class CommunityFragment extends BaseFragment {
         // Mode 1 restarts from page 1 and replaces the list. Any other mode appends the next page.
         if (mode == 1) {
             page = 1;
-            tempPage = 1;
+            prevPage = 1;
         } else {
             // Load more saves the current page and then requests the next one. For example, with
-            // page 3, tempPage becomes 3 and page 4 is requested; if the request fails, onFailed
+            // page 3, prevPage becomes 3 and page 4 is requested; if the request fails, onFailed
             // puts page back to 3.
-            tempPage = page++;
+            prevPage = page++;
         }
         FindServiceImpl.getInstance().
                 postListRespObservable(currSid, page).
