@@ -12,8 +12,8 @@ import java.util.List;
 public class b {
 
     private static final String TAG = "ControlFlow";
-    private static String b_4;
-    private static String a;
+    private static String curProcess;
+    private static String mainProcess;
 
     /**
      * Comma-separated key=value pairs, e.g. "osversion=9,...,os=android"; the last pair has no
@@ -33,27 +33,27 @@ public class b {
     /**
      * 回调接口
      */
-    public static void a(com.taobao.sophix.aidl.b name, int code, String info) {
+    public static void a(com.taobao.sophix.aidl.b callback, int code, String info) {
         // Same as the four-argument form with a cost of 0.
-        a(name, code, info, 0);
+        a(callback, code, info, 0);
     }
 
     /**
      * 回调接口
      */
-    public static void a(com.taobao.sophix.aidl.b name, int code, String info, int handlePatchCost) {
+    public static void a(com.taobao.sophix.aidl.b callback, int code, String info, int handlePatchCost) {
         // A null callback is skipped, but the internal callback below is still tried.
-        if (name != null) {
+        if (callback != null) {
             int mode = SophixManager.getInstance().internal().j().ordinal();
             try {
-                name.a(mode, code, info, handlePatchCost);
+                callback.a(mode, code, info, handlePatchCost);
             } catch (Exception e) {
                 com.taobao.sophix.d.b.b(TAG, "handlePatchCallback exception", e, new Object[0]);
             }
         }
-        // Skipped when it is the same object as name, so one callback is not called twice; its
+        // Skipped when it is the same object as callback, so one callback is not called twice; its
         // exceptions are dropped.
-        if (SophixManager.getInstance().internal().b_4 != null && SophixManager.getInstance().internal().b_4 != name) {
+        if (SophixManager.getInstance().internal().b_4 != null && SophixManager.getInstance().internal().b_4 != callback) {
             try {
                 SophixManager.getInstance().internal().b_4.a(SophixManager.getInstance().internal().j().ordinal(), code, info, handlePatchCost);
             } catch (Exception exception) {
@@ -70,14 +70,14 @@ public class b {
     public static boolean a(Context context) {
         boolean isMainProcess = true;
         try {
-            b_4 = b(context);
-            a = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.processName;
+            curProcess = b(context);
+            mainProcess = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.processName;
         } catch (Throwable e) {
             // on failure the process is treated as the main process
         }
-        com.taobao.sophix.d.b.b(TAG, "check is main process or not. ", "curProcess", b_4, "mainProcess", a);
-        if (!TextUtils.isEmpty(b_4)) {
-            isMainProcess = b_4.equals(a);
+        com.taobao.sophix.d.b.b(TAG, "check is main process or not. ", "curProcess", curProcess, "mainProcess", mainProcess);
+        if (!TextUtils.isEmpty(curProcess)) {
+            isMainProcess = curProcess.equals(mainProcess);
         }
         return isMainProcess;
     }
