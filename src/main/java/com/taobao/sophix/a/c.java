@@ -8,47 +8,47 @@ import com.taobao.sophix.SophixManager;
  */
 public class c implements Thread.UncaughtExceptionHandler{
 
-    private static c e_2 = new c();
-    private volatile boolean b_4 = false;
-    private volatile boolean a = false;
-    private int c;
-    private Thread.UncaughtExceptionHandler d;
+    private static c instance = new c();
+    private volatile boolean installed = false;
+    private volatile boolean crashed = false;
+    private int crashCount;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     /**
      * Runs once at class initialization, reading the saved crash count and the current default
      * handler.
      */
     private c() {
-        c = com.taobao.sophix.d.e.a(SophixManager.getInstance().internal().a_7, "happ_crash_num", 0);
-        d = Thread.getDefaultUncaughtExceptionHandler();
+        crashCount = com.taobao.sophix.d.e.a(SophixManager.getInstance().internal().a_7, "happ_crash_num", 0);
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     /**
      * Marks the singleton installed and makes it the default handler.
      */
     static void a() {
-        e_2.b_4 = true;
-        Thread.setDefaultUncaughtExceptionHandler(e_2);
-        com.taobao.sophix.d.b.b("CrashHandler", "crash handler is set..." + e_2.c);
+        instance.installed = true;
+        Thread.setDefaultUncaughtExceptionHandler(instance);
+        com.taobao.sophix.d.b.b("CrashHandler", "crash handler is set..." + instance.crashCount);
     }
 
     static boolean b() {
-        return e_2.b_4;
+        return instance.installed;
     }
 
     static boolean c() {
-        return e_2.a;
+        return instance.crashed;
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        a = true;
-        com.taobao.sophix.d.e.b(SophixManager.getInstance().internal().a_7, "happ_crash_num", ++c);
+        crashed = true;
+        com.taobao.sophix.d.e.b(SophixManager.getInstance().internal().a_7, "happ_crash_num", ++crashCount);
         SophixManager.getInstance().internal().d();
-        com.taobao.sophix.d.b.d("CrashHandler", "crash is found, just clean patch, " + c);
+        com.taobao.sophix.d.b.d("CrashHandler", "crash is found, just clean patch, " + crashCount);
         // Restores the earlier handler and forwards the crash to it, so previous crash behaviour
         // still runs.
-        Thread.setDefaultUncaughtExceptionHandler(d);
-        d.uncaughtException(t, e);
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        previousHandler.uncaughtException(t, e);
     }
 }
