@@ -49,13 +49,13 @@ public class FreeView extends ImageView{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FreeView,defStyleAttr,0);
         int[] dispSize = DensityUtil.getDispSize(context);
         // 容器宽高，默认为屏幕尺寸
-        containerWidth = typedArray.getDimensionPixelOffset(4,dispSize[0]);
-        containerHeight = typedArray.getDimensionPixelOffset(5,dispSize[1]);
+        containerWidth = typedArray.getDimensionPixelOffset(R.styleable.FreeView_fv_e_container_width,dispSize[0]);
+        containerHeight = typedArray.getDimensionPixelOffset(R.styleable.FreeView_fv_f_container_height,dispSize[1]);
         // padding 顺序：上、下、左、右
-        padding[0] = typedArray.getDimensionPixelOffset(2,0);
-        padding[1] = typedArray.getDimensionPixelOffset(3,0);
-        padding[2] = typedArray.getDimensionPixelOffset(0,0);
-        padding[3] = typedArray.getDimensionPixelOffset(1,0);
+        padding[0] = typedArray.getDimensionPixelOffset(R.styleable.FreeView_fv_c_padding_top,0);
+        padding[1] = typedArray.getDimensionPixelOffset(R.styleable.FreeView_fv_d_padding_bottom,0);
+        padding[2] = typedArray.getDimensionPixelOffset(R.styleable.FreeView_fv_a_padding_left,0);
+        padding[3] = typedArray.getDimensionPixelOffset(R.styleable.FreeView_fv_b_padding_right,0);
 
         clickOffset = DensityUtil.dip2px(context,6f);
 

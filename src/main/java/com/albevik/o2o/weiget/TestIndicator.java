@@ -43,11 +43,11 @@ public class TestIndicator extends LinearLayout {
         // Attribute indexes: 0 width, 1 height, 2 selected colour, 3 default colour, 4 margin. The
         // fields above are pixel defaults.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleIndicator,defStyleAttr,0);
-        indicatorSelectBgColor=  typedArray.getColor(2,indicatorSelectBgColor);
-        indicatorDefaultBgColor=  typedArray.getColor(3,indicatorDefaultBgColor);
-        indicatorMargins=  typedArray.getDimensionPixelOffset(4,indicatorMargins);
-        indicatorWidth=  typedArray.getDimensionPixelOffset(0,indicatorWidth);
-        indicatorHeight=  typedArray.getDimensionPixelOffset(1,indicatorHeight);
+        indicatorSelectBgColor=  typedArray.getColor(R.styleable.SingleIndicator_si_c_select_color,indicatorSelectBgColor);
+        indicatorDefaultBgColor=  typedArray.getColor(R.styleable.SingleIndicator_si_d_default_color,indicatorDefaultBgColor);
+        indicatorMargins=  typedArray.getDimensionPixelOffset(R.styleable.SingleIndicator_si_e_margin,indicatorMargins);
+        indicatorWidth=  typedArray.getDimensionPixelOffset(R.styleable.SingleIndicator_si_a_width,indicatorWidth);
+        indicatorHeight=  typedArray.getDimensionPixelOffset(R.styleable.SingleIndicator_si_b_height,indicatorHeight);
         typedArray.recycle();
     }
 
