@@ -62,7 +62,7 @@ public class MyView extends View {
         canvas.drawCircle(circleRadius,0,circleRadius,cPaint);
         canvas.drawCircle(circleRadius,getMeasuredHeight(),circleRadius,cPaint);
         // Software layer, so the dash path effect is drawn.
-        setLayerType(1,null);
+        setLayerType(LAYER_TYPE_SOFTWARE,null);
 
         // Dashed line between the circles with a lineOffset gap. For example, width 20 and height
         // 200 draw from y 20 to y 180.
