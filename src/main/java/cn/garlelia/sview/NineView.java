@@ -59,8 +59,7 @@ public class NineView extends LinearLayout {
     private LinearLayout buildView() {
         // Inflated with no parent, so the root layout_ attributes of layout_item_p are not applied
         // until a caller attaches it.
-        LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_item_p, null);
-        return view;
+        return (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_item_p, null);
     }
 
 }
