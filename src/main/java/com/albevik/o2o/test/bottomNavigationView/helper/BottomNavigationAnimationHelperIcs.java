@@ -23,8 +23,7 @@ public class BottomNavigationAnimationHelperIcs extends BottomNavigationAnimatio
         mSet.setOrdering(TransitionSet.ORDERING_TOGETHER);
         mSet.setDuration(ACTIVE_ANIMATION_DURATION_MS);
         mSet.setInterpolator(new FastOutSlowInInterpolator());
-        final TextScale textScale = new TextScale();
-        mSet.addTransition(textScale);
+        mSet.addTransition(new TextScale());
     }
 
     @Override
