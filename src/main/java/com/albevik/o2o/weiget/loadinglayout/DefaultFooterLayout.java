@@ -23,8 +23,8 @@ public class DefaultFooterLayout extends LoadingLayoutBase {
 		// Reuses the header layout resource; gravity TOP pins the inner frame to this footer's top
 		// edge.
 		LayoutInflater.from(context).inflate(R.layout.default_header_loadinglayout, this);
-		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
-		matchTextView = (MatchTextView)findViewById(R.id.matchTextView);
+		mInnerLayout = findViewById(R.id.fl_inner);
+		matchTextView = findViewById(R.id.matchTextView);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 		lp.gravity = Gravity.TOP;
 		 fontSize =context.getResources().getDimensionPixelOffset(R.dimen.default_header_txt_size);

@@ -33,8 +33,8 @@ public class DefaultHeaderLayout extends LoadingLayoutBase {
 	public DefaultHeaderLayout(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.default_header_loadinglayout, this);
-		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
-		matchTextView = (MatchTextView)findViewById(R.id.matchTextView);
+		mInnerLayout = findViewById(R.id.fl_inner);
+		matchTextView = findViewById(R.id.matchTextView);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 		// BOTTOM pins the inner frame to the lower edge of the header.
 		lp.gravity = Gravity.BOTTOM;
@@ -52,8 +52,8 @@ public class DefaultHeaderLayout extends LoadingLayoutBase {
 	public DefaultHeaderLayout(Context context,int statusBarHeight) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.default_header_loadinglayout, this);
-		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
-		matchTextView = (MatchTextView)findViewById(R.id.matchTextView);
+		mInnerLayout = findViewById(R.id.fl_inner);
+		matchTextView = findViewById(R.id.matchTextView);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 		lp.gravity = Gravity.BOTTOM;
 		lp.topMargin=statusBarHeight;

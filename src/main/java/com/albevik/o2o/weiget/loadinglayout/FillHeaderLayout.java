@@ -18,8 +18,8 @@ public class FillHeaderLayout extends DefaultHeaderLayout {
 	public FillHeaderLayout(Context context) {
 		// The parent constructor has already inflated the header layout into this view.
 		super(context);
-		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
-		matchTextView = (MatchTextView)findViewById(R.id.matchTextView);
+		mInnerLayout = findViewById(R.id.fl_inner);
+		matchTextView = findViewById(R.id.matchTextView);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 		lp.gravity = Gravity.BOTTOM;
 		// Status bar height always becomes the top margin, even when it is zero.
