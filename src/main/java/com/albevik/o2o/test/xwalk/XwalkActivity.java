@@ -28,7 +28,7 @@ public class XwalkActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         ((TextView) findViewById(R.id.title)).setText("Web");
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(Utils.isEmpty(url) ? Server.getBaseUrl() : url);
