@@ -38,14 +38,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void initStatusBar() {
         int color = ContextCompat.getColor(this, getColor());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
             if (Color.alpha(color) == 0) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
-        } else if (Build.VERSION.SDK_INT >= 19 && Color.alpha(color) == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Color.alpha(color) == 0) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

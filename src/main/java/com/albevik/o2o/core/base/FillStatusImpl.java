@@ -22,7 +22,7 @@ public class FillStatusImpl {
     }
 
     public int getStatusHeight() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return 0;
         }
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
