@@ -21,7 +21,7 @@ public class b {
      */
     public static String a() {
         StringBuilder sb = new StringBuilder(32);
-        sb.append("osversion").append("=").append(android.os.Build.VERSION.RELEASE).append(",");
+        sb.append("osversion").append("=").append(Build.VERSION.RELEASE).append(",");
         sb.append("manufacturer").append("=").append(Build.MANUFACTURER).append(",");
         sb.append("brand").append("=").append(Build.BRAND).append(",");
         sb.append("model").append("=").append(Build.MODEL).append(",");
