@@ -90,6 +90,11 @@ public class OnlinePayActivity extends BaseActivity {
      * Package that must be installed before the WeChat response is handed to PayHelper.
      */
     String WX_PACKAGE = "com.tencent.mm";
+    /**
+     * Money to cents with a point for the decimal mark whatever the device locale, so
+     * parseDouble can read the text back.
+     */
+    private static final DecimalFormat CENTS = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     CreateOrderActivity.POrder order;
     /**
      * WeChat is the method until another row is tapped; goPay sends this value as the pay type.
@@ -140,9 +145,8 @@ public class OnlinePayActivity extends BaseActivity {
         title.setText("在线支付");
         title2.setText(order.getTitle() + "订单");
         // Rounds the amount to cents so the label and order_price agree. For example, 9.999
-        // becomes "10.00" and order_price becomes 10.0. The decimal mark is a point whatever the
-        // device locale, so parseDouble can read the text back.
-        String orderAmount = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(order.getOrder_amount());
+        // becomes "10.00" and order_price becomes 10.0.
+        String orderAmount = CENTS.format(order.getOrder_amount());
         order_price = Double.parseDouble(orderAmount);
         money.setText("￥" + orderAmount);
         yf.setText("运费：" + order.getFreight());
@@ -323,7 +327,7 @@ public class OnlinePayActivity extends BaseActivity {
                     // refetching, kept to cents as the server sends it. For example, "100.00"
                     // minus 12.5 is saved as "87.50".
                     double localMoney = Double.parseDouble(AppCache.getUser().getMoney());
-                    UserBean user = AppCache.getUser().setMoney(new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(localMoney - OnlinePayActivity.this.order_price));
+                    UserBean user = AppCache.getUser().setMoney(CENTS.format(localMoney - OnlinePayActivity.this.order_price));
                     AppCache.saveUser(user);
                 } else {
                     Toasts.show(body.getMessage());
